@@ -1,0 +1,25 @@
+package com.welrera.grail;
+
+import net.minecraft.util.Mth;
+
+public final class HolyGrailCooldownBar {
+    private HolyGrailCooldownBar() {
+    }
+
+    public static double remaining(long itemEndTick, long playerEndTick, double currentTick) {
+        return Math.max(0.0, Math.max(itemEndTick, playerEndTick) - currentTick);
+    }
+
+    public static Bar fromRemaining(double remainingTicks) {
+        if (remainingTicks <= 0) return new Bar(false, 13, 0x00FF00);
+        float remaining = Math.min((float) remainingTicks, 2400.0f) / 2400.0f;
+        float remainingPercent = 1.0f - remaining;
+        return new Bar(
+                true,
+                Mth.clamp(Math.round(13.0f * remainingPercent), 0, 13),
+                Mth.hsvToRgb(remainingPercent / 3.0f, 1.0f, 1.0f)
+        );
+    }
+
+    public record Bar(boolean visible, int width, int color) {}
+}
