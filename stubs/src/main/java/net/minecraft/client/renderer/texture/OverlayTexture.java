@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (not served here): packed overlay coordinates.
+package net.minecraft.client.renderer.texture;
+
+public class OverlayTexture {
+    public static final int NO_OVERLAY = 10 << 16;
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.21.1 (not served here): the NBT string tag.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class StringTag implements Tag {
+    private final String data;
+
+    private StringTag(String data) {
+        this.data = data;
+    }
+
+    public static StringTag valueOf(String data) {
+        return new StringTag(data);
+    }
+
+    @Override public byte getId() { return TAG_STRING; }
+    @Override public StringTag copy() { return this; }
+    @Override public void write(DataOutput output) throws IOException { output.writeUTF(data); }
+    public String getAsString() { return data; }
+    @Override public String toString() { return '"' + data + '"'; }
+    @Override public boolean equals(Object o) { return o instanceof StringTag s && s.data.equals(data); }
+    @Override public int hashCode() { return data.hashCode(); }
+}

@@ -1,0 +1,48 @@
+// Stand-in for Minecraft 1.21.1 (not served here): a player on the server, recording the messages sent to it.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player implements CommandSource {
+    public final MinecraftServer server;
+    public ServerGamePacketListenerImpl connection;
+    private final List<Component> messages = new ArrayList<>();
+    private int permissionLevel;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level) {
+        super(level, level.getSharedSpawnPos(), 0F);
+        this.server = server;
+        this.connection = new ServerGamePacketListenerImpl(server, this);
+    }
+
+    public ServerLevel serverLevel() { return (ServerLevel) level(); }
+    public MinecraftServer getServer() { return server; }
+    @Override public boolean isSpectator() { return false; }
+    public List<Component> getReceivedMessages() { return messages; }
+    public void setPermissionLevel(int level) { permissionLevel = level; }
+
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, position(), serverLevel(), permissionLevel, server, this);
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        messages.add(message);
+    }
+
+    @Override
+    public void displayClientMessage(Component message, boolean actionBar) {
+        messages.add(message);
+    }
+
+    @Override public boolean acceptsSuccess() { return true; }
+    @Override public boolean acceptsFailure() { return true; }
+    @Override public boolean shouldInformAdmins() { return true; }
+}

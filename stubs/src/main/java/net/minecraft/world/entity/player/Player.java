@@ -1,0 +1,94 @@
+// Stand-in for Minecraft 1.21.1 (not served here): players: inventory, menus, abilities, experience, food, cooldowns.
+package net.minecraft.world.entity.player;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.stats.Stat;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.ItemCooldowns;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    private final Inventory inventory = new Inventory(this);
+    private final Abilities abilities = new Abilities();
+    private final FoodData foodData = new FoodData();
+    private final ItemCooldowns cooldowns = new ItemCooldowns();
+    public final InventoryMenu inventoryMenu;
+    public AbstractContainerMenu containerMenu;
+    public int experienceLevel;
+    public int totalExperience;
+    public float experienceProgress;
+
+    public Player(Level level, BlockPos pos, float yRot) {
+        super(EntityType.PLAYER, level);
+        setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+        setYRot(yRot);
+        getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(1.0);
+        getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.1);
+        inventoryMenu = new InventoryMenu(inventory, !level.isClientSide, this);
+        containerMenu = inventoryMenu;
+    }
+
+    public Inventory getInventory() { return inventory; }
+    public Abilities getAbilities() { return abilities; }
+    public FoodData getFoodData() { return foodData; }
+    public ItemCooldowns getCooldowns() { return cooldowns; }
+
+    @Override
+    public abstract boolean isSpectator();
+
+    public double blockInteractionRange() { return getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE); }
+    public void displayClientMessage(Component message, boolean actionBar) {}
+    public void awardStat(Stat<?> stat) {}
+    public void awardStat(ResourceLocation stat) {}
+    public void awardRecipesByKey(List<ResourceLocation> recipes) {}
+    public boolean mayUseItemAt(BlockPos pos, Direction face, ItemStack stack) { return abilities.mayBuild; }
+    public boolean addItem(ItemStack stack) { return inventory.add(stack); }
+
+    public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
+        if (stack.isEmpty()) return null;
+        ItemEntity entity = new ItemEntity(level(), getX(), getEyePosition().y - 0.3, getZ(), stack);
+        entity.setPickUpDelay(40);
+        level().addFreshEntity(entity);
+        return entity;
+    }
+
+    public void giveExperienceLevels(int levels) {
+        experienceLevel += levels;
+        if (experienceLevel < 0) {
+            experienceLevel = 0;
+            experienceProgress = 0.0F;
+            totalExperience = 0;
+        }
+    }
+
+    @Override
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
+    }
+
+    @Override
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        if (hand == InteractionHand.OFF_HAND) inventory.offhand.set(0, stack);
+        else if (inventory.selected < 9) inventory.items.set(inventory.selected, stack);
+    }
+
+    @Override
+    public Iterable<ItemStack> getArmorSlots() { return inventory.armor; }
+
+    @Override
+    public HumanoidArm getMainArm() { return HumanoidArm.RIGHT; }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.21.1 (not served here): the vanilla items, registered by id.
+package net.minecraft.world.item;
+
+import java.util.List;
+import java.util.Optional;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.food.FoodProperties;
+
+public class Items {
+    public static final Item AIR = register("air", new Item(new Item.Properties()));
+    public static final Item BOOK = register("book", new Item(new Item.Properties()));
+    public static final Item ENCHANTED_BOOK = register("enchanted_book", new Item(new Item.Properties().stacksTo(1).rarity(Rarity.UNCOMMON)) {
+        @Override public boolean isFoil(ItemStack stack) { return true; }
+    });
+    public static final Item GLASS_BOTTLE = register("glass_bottle", new Item(new Item.Properties()));
+    public static final Item COOKED_COD = register("cooked_cod", new Item(new Item.Properties().food(food(6, 0.6F))));
+    public static final Item COOKED_SALMON = register("cooked_salmon", new Item(new Item.Properties().food(food(6, 0.8F))));
+
+    private static FoodProperties food(int nutrition, float modifier) {
+        return new FoodProperties(nutrition, nutrition * modifier * 2.0F, false, 1.6F, Optional.empty(), List.of());
+    }
+
+    private static Item register(String id, Item item) {
+        return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(id), item);
+    }
+}

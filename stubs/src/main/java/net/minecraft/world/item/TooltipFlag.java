@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1 (not served here): tooltip detail flags.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = new Default(false, false);
+
+    boolean isAdvanced();
+
+    boolean isCreative();
+
+    record Default(boolean advanced, boolean creative) implements TooltipFlag {
+        @Override public boolean isAdvanced() { return advanced; }
+        @Override public boolean isCreative() { return creative; }
+    }
+}

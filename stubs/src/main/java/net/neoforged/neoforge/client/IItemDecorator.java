@@ -1,0 +1,11 @@
+// Stand-in for NeoForge 21.1 (not served here): draws extra decorations over an item in a slot.
+package net.neoforged.neoforge.client;
+
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.world.item.ItemStack;
+
+@FunctionalInterface
+public interface IItemDecorator {
+    boolean render(GuiGraphics guiGraphics, Font font, ItemStack stack, int xOffset, int yOffset);
+}

@@ -1,0 +1,19 @@
+// Stand-in for NeoForge 21.1 (not served here): client-side item behaviour.
+package net.neoforged.neoforge.client.extensions.common;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.item.ItemStack;
+
+public interface IClientItemExtensions {
+    default BlockEntityWithoutLevelRenderer getCustomRenderer() {
+        return null;
+    }
+
+    default boolean applyForgeHandTransform(PoseStack poseStack, LocalPlayer player, HumanoidArm arm, ItemStack itemInHand,
+                                            float partialTick, float equipProcess, float swingProcess) {
+        return false;
+    }
+}

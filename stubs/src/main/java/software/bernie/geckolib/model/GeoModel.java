@@ -1,0 +1,42 @@
+// Stand-in for GeckoLib 4 (not served here): a model's resources, its bones and its animation step.
+package software.bernie.geckolib.model;
+
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.animation.AnimatableManager;
+import software.bernie.geckolib.animation.AnimationController;
+import software.bernie.geckolib.animation.AnimationState;
+import software.bernie.geckolib.cache.object.BakedGeoModel;
+import software.bernie.geckolib.cache.object.GeoBone;
+
+public abstract class GeoModel<T extends GeoAnimatable> {
+    protected BakedGeoModel currentModel = new BakedGeoModel(List.of());
+
+    public abstract ResourceLocation getModelResource(T animatable);
+
+    public abstract ResourceLocation getTextureResource(T animatable);
+
+    public abstract ResourceLocation getAnimationResource(T animatable);
+
+    public RenderType getRenderType(T animatable, ResourceLocation texture) {
+        return RenderType.entityCutoutNoCull(texture);
+    }
+
+    public BakedGeoModel getBakedModel() { return currentModel; }
+
+    public Optional<GeoBone> getBone(String name) { return currentModel.getBone(name); }
+
+    public void handleAnimations(T animatable, long instanceId, AnimationState<T> animationState, float partialTick) {
+        AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(instanceId);
+        for (AnimationController<T> controller : manager.getAnimationControllers().values()) {
+            controller.process(animationState);
+        }
+        setCustomAnimations(animatable, instanceId, animationState);
+    }
+
+    public void setCustomAnimations(T animatable, long instanceId, AnimationState<T> animationState) { }
+}
