@@ -5,10 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
@@ -27,6 +30,16 @@ public class ServerPlayer extends Player implements CommandSource {
     @Override public boolean isSpectator() { return false; }
     public List<Component> getReceivedMessages() { return messages; }
     public void setPermissionLevel(int level) { permissionLevel = level; }
+
+    // Respawn: same player (UUID, permission); the persisted data carries over, everything when nobody died.
+    public void restoreFrom(ServerPlayer that, boolean keepEverything) {
+        uuid = that.getUUID();
+        permissionLevel = that.permissionLevel;
+        CompoundTag old = that.getPersistentData();
+        if (keepEverything) getPersistentData().merge(old);
+        else if (old.contains("PlayerPersisted")) getPersistentData().put("PlayerPersisted", old.getCompound("PlayerPersisted").copy());
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));
+    }
 
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, position(), serverLevel(), permissionLevel, server, this);

@@ -86,6 +86,8 @@ public abstract class Entity {
     public boolean isSpectator() { return false; }
     public boolean isAlive() { return true; }
 
+    public void tick() { tickCount++; }
+
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
