@@ -19,7 +19,7 @@ public final class TestHost {
     private static MinecraftServer start() {
         ModLoader.load(Dist.DEDICATED_SERVER);
         try {
-            MinecraftServer server = new GameTestServer(Files.createTempDirectory("sacred_relics_world").toFile());
+            MinecraftServer server = new GameTestServer(Files.createTempDirectory("sacred_relics").resolve("world").toFile());
             server.start();
             return server;
         } catch (IOException e) {

@@ -43,6 +43,7 @@ public class Camera {
     // The stand-in keeps no camera collision: the full distance is free.
     private float getMaxZoom(float maxZoom) { return maxZoom; }
     public Vec3 getPosition() { return position; }
+    public Quaternionf rotation() { return rotation; }
     public float getXRot() { return xRot; }
     public float getYRot() { return yRot; }
 }

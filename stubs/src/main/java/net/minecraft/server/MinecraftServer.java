@@ -71,9 +71,10 @@ public class MinecraftServer {
         this.worldFolder = worldFolder;
     }
 
-    // Opens or creates the world folder's overworld and posts the start events.
+    // Loads the configs of the server folder (the world folder's parent), opens or creates the world folder's overworld and posts the start events.
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void start() {
+        ModLoader.loadConfigs(worldFolder.getAbsoluteFile().toPath().resolveSibling("config"));
         MappedRegistry<Registry<?>> registries = new MappedRegistry<>(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("root")));
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) registries.register((ResourceKey) registry.key(), registry);
         Map<ResourceKey, Function<JsonObject, Object>> decoders = Map.of(

@@ -7,6 +7,8 @@ public enum InteractionResult {
     PASS,
     FAIL;
 
+    public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
+
     public static InteractionResult sidedSuccess(boolean clientSide) {
         return clientSide ? SUCCESS : CONSUME;
     }

@@ -6,6 +6,8 @@ public enum ItemInteractionResult {
     CONSUME,
     PASS_TO_DEFAULT_BLOCK_INTERACTION;
 
+    public boolean consumesAction() { return this != PASS_TO_DEFAULT_BLOCK_INTERACTION; }
+
     public static ItemInteractionResult sidedSuccess(boolean clientSide) {
         return clientSide ? SUCCESS : CONSUME;
     }

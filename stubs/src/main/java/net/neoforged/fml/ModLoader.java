@@ -27,9 +27,11 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.color.item.ItemColors;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.world.item.Item;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -46,16 +48,19 @@ import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterItemDecorationsEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import software.bernie.geckolib.animatable.GeoItem;
 
 public final class ModLoader {
     private static final Logger LOGGER = LoggerFactory.getLogger(ModLoader.class);
     private static final List<ModContainer> MODS = new ArrayList<>();
+    private static final Map<ModContainer, List<Class<?>>> CLASSES = new HashMap<>();
     // The client registration events as posted, holding what the mods registered into them.
     public static final List<Event> CLIENT_EVENTS = new ArrayList<>();
 
@@ -96,14 +101,31 @@ public final class ModLoader {
         }
         postEvent(new FMLCommonSetupEvent()).runEnqueuedWork();
         postEvent(new RegisterPayloadHandlersEvent());
-        if (dist == Dist.CLIENT) {
-            BlockColors blockColors = new BlockColors();
-            CLIENT_EVENTS.addAll(List.of(new RegisterParticleProvidersEvent(), new EntityRenderersEvent.RegisterRenderers(),
-                    new RegisterColorHandlersEvent.Block(blockColors), new RegisterColorHandlersEvent.Item(new ItemColors(), blockColors),
-                    new RegisterClientExtensionsEvent(), new RegisterItemDecorationsEvent(new HashMap<>()),
-                    new RegisterClientReloadListenersEvent(), new ModelEvent.RegisterAdditional(new HashSet<>())));
-            CLIENT_EVENTS.forEach(ModLoader::postEvent);
-        }
+        if (dist == Dist.CLIENT) loadClient();
+    }
+
+    // The client part of loading; on demand, a mod loaded for a server gets its Dist.CLIENT subscribers first.
+    public static synchronized void loadClient() {
+        if (!CLIENT_EVENTS.isEmpty()) return;
+        if (FMLEnvironment.dist != Dist.CLIENT) CLASSES.forEach((mod, classes) -> subscribe(mod, classes, Dist.CLIENT, FMLEnvironment.dist));
+        BlockColors blockColors = new BlockColors();
+        RegisterClientExtensionsEvent extensions = new RegisterClientExtensionsEvent();
+        CLIENT_EVENTS.addAll(List.of(new RegisterParticleProvidersEvent(), new EntityRenderersEvent.RegisterRenderers(),
+                new RegisterColorHandlersEvent.Block(blockColors), new RegisterColorHandlersEvent.Item(new ItemColors(), blockColors),
+                extensions, new RegisterItemDecorationsEvent(new HashMap<>()),
+                new RegisterClientReloadListenersEvent(), new ModelEvent.RegisterAdditional(new HashSet<>())));
+        CLIENT_EVENTS.forEach(ModLoader::postEvent);
+        // GeckoLib's part: each GeoItem's renderer becomes its client extension.
+        for (Item item : BuiltInRegistries.ITEM)
+            if (item instanceof GeoItem geo) geo.createGeoRenderer(provider -> extensions.registerItem(new IClientItemExtensions() {
+                @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return provider.getGeoItemRenderer(); }
+            }, item));
+    }
+
+    // Reads each mod's configs from <folder>/<modid>-<type>.toml (the server folder's config/).
+    public static void loadConfigs(Path folder) {
+        for (ModContainer mod : MODS)
+            mod.configs.forEach((type, spec) -> spec.load(folder.resolve(mod.getModId() + "-" + type.name().toLowerCase() + ".toml")));
     }
 
     // Posts an event on every mod's bus.
@@ -127,13 +149,19 @@ public final class ModLoader {
             constructor.newInstance(Arrays.stream(constructor.getParameterTypes()).map(values::get).toArray());
             LOGGER.info("Constructed mod {} ({})", modId, type.getName());
         }
+        CLASSES.put(container, classes);
+        subscribe(container, classes, dist, null);
+    }
+
+    // Registers the subscribers for a dist, but those already registered for the dist loaded.
+    private static void subscribe(ModContainer mod, List<Class<?>> classes, Dist dist, Dist loaded) {
         for (Class<?> type : classes) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
-            if (subscriber == null || !List.of(subscriber.value()).contains(dist)
-                    || !(subscriber.modid().isEmpty() || subscriber.modid().equals(modId))) continue;
+            if (subscriber == null || !List.of(subscriber.value()).contains(dist) || loaded != null && List.of(subscriber.value()).contains(loaded)
+                    || !(subscriber.modid().isEmpty() || subscriber.modid().equals(mod.getModId()))) continue;
             for (Method method : type.getDeclaredMethods())
                 if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers()))
-                    listen(bus, method, method.getParameterTypes()[0].asSubclass(Event.class));
+                    listen(mod.getEventBus(), method, method.getParameterTypes()[0].asSubclass(Event.class));
         }
     }
 

@@ -12,6 +12,7 @@ import net.minecraft.util.FormattedCharSequence;
 public class GuiGraphics {
     private final Minecraft minecraft;
     public final List<String> drawnText = new ArrayList<>();
+    public final List<int[]> fills = new ArrayList<>();
 
     public GuiGraphics(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -21,9 +22,11 @@ public class GuiGraphics {
     public int guiHeight() { return minecraft.getWindow().getGuiScaledHeight(); }
 
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
+        fill(null, minX, minY, maxX, maxY, color);
     }
 
     public void fill(RenderType renderType, int minX, int minY, int maxX, int maxY, int color) {
+        fills.add(new int[] {minX, minY, maxX, maxY, color});
     }
 
     public void renderOutline(int x, int y, int width, int height, int color) {

@@ -4,12 +4,16 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundCooldownPacket;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 
 public class ClientPacketListener implements ClientGamePacketListener {
     private final Minecraft minecraft;
+    // The server's end of this connection (both ends run in this JVM).
+    public final ServerGamePacketListenerImpl server;
 
-    public ClientPacketListener(Minecraft minecraft) {
+    public ClientPacketListener(Minecraft minecraft, ServerGamePacketListenerImpl server) {
         this.minecraft = minecraft;
+        this.server = server;
     }
 
     public void handleItemCooldown(ClientboundCooldownPacket packet) {

@@ -11,5 +11,7 @@ public class LocalPlayer extends AbstractClientPlayer {
     public LocalPlayer(ClientLevel level, ClientPacketListener connection) {
         super(level);
         this.connection = connection;
+        // The game profile: the same UUID as the player on the server.
+        if (connection != null && connection.server != null) uuid = connection.server.player.getUUID();
     }
 }

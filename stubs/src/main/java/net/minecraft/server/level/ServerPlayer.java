@@ -10,12 +10,14 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameRules;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final List<Component> messages = new ArrayList<>();
     private int permissionLevel;
 
@@ -31,13 +33,15 @@ public class ServerPlayer extends Player implements CommandSource {
     public List<Component> getReceivedMessages() { return messages; }
     public void setPermissionLevel(int level) { permissionLevel = level; }
 
-    // Respawn: same player (UUID, permission); the persisted data carries over, everything when nobody died.
+    // Respawn: same player (UUID, permission); the persisted data carries over, everything when nobody died;
+    // the inventory when nobody died or with keepInventory.
     public void restoreFrom(ServerPlayer that, boolean keepEverything) {
         uuid = that.getUUID();
         permissionLevel = that.permissionLevel;
         CompoundTag old = that.getPersistentData();
         if (keepEverything) getPersistentData().merge(old);
         else if (old.contains("PlayerPersisted")) getPersistentData().put("PlayerPersisted", old.getCompound("PlayerPersisted").copy());
+        if (keepEverything || level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) getInventory().replaceWith(that.getInventory());
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));
     }
 

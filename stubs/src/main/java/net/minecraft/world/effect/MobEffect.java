@@ -22,6 +22,8 @@ public class MobEffect {
 
     public boolean applyEffectTick(LivingEntity entity, int amplifier) { return true; }
 
+    public void onEffectStarted(LivingEntity entity, int amplifier) { }
+
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.MOB_EFFECT.getKey(this);
         return id == null ? "effect.unregistered_sadface" : "effect." + id.getNamespace() + "." + id.getPath().replace('/', '.');

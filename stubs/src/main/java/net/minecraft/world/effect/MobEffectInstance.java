@@ -2,10 +2,11 @@
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
+import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffectInstance {
     private final Holder<MobEffect> effect;
-    private final int duration;
+    private int duration;
     private final int amplifier;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
@@ -16,6 +17,13 @@ public class MobEffectInstance {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
+    }
+
+    // Applies the effect when due and counts down; false once it has run out (-1: infinite).
+    public boolean tick(LivingEntity entity, Runnable onExpiration) {
+        if (duration != 0 && effect.value().shouldApplyEffectTickThisTick(duration < 0 ? entity.tickCount : duration, amplifier)
+                && !effect.value().applyEffectTick(entity, amplifier)) entity.removeEffect(effect);
+        return duration < 0 || duration > 0 && --duration > 0;
     }
 
     public Holder<MobEffect> getEffect() { return effect; }

@@ -18,6 +18,8 @@ public class FoodData {
         add(food.nutrition(), food.saturation());
     }
 
+    public void setFoodLevel(int foodLevel) { this.foodLevel = foodLevel; }
+    public void setSaturation(float saturation) { saturationLevel = saturation; }
     public int getFoodLevel() { return foodLevel; }
     public float getSaturationLevel() { return saturationLevel; }
 }

@@ -87,6 +87,10 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
 
+    public void inventoryTick(net.minecraft.world.level.Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {
+        if (!isEmpty()) item.inventoryTick(this, level, entity, slot, selected);
+    }
+
     public ItemEnchantments getEnchantments() { return enchantments; }
     public void setEnchantments(ItemEnchantments enchantments) { this.enchantments = enchantments; }
     public boolean isEnchanted() { return !enchantments.isEmpty(); }

@@ -8,6 +8,7 @@ public class AnimationController<T extends GeoAnimatable> {
     protected final AnimationStateHandler<T> stateHandler;
     protected RawAnimation currentRawAnimation;
     protected int currentStage;
+    protected double stageStart = Double.NaN;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
         this.name = name;
@@ -25,15 +26,28 @@ public class AnimationController<T extends GeoAnimatable> {
         if (rawAnimation != currentRawAnimation) {
             currentRawAnimation = rawAnimation;
             currentStage = 0;
+            stageStart = Double.NaN;
         }
     }
 
     public void forceAnimationReset() {
         currentRawAnimation = null;
         currentStage = 0;
+        stageStart = Double.NaN;
     }
 
-    public PlayState process(AnimationState<T> state) { return stateHandler.handle(state.withController(this)); }
+    // Runs the handler, then moves past each play-once stage whose clip (seconds) has ended.
+    public PlayState process(AnimationState<T> state, java.util.Map<String, Double> clipSeconds) {
+        PlayState play = stateHandler.handle(state.withController(this));
+        double tick = state.getAnimationTick(), length;
+        if (Double.isNaN(stageStart)) stageStart = tick;
+        while (getCurrentStage() != null && !getCurrentStage().loop() && currentStage + 1 < currentRawAnimation.getAnimationStages().size()
+                && tick - stageStart >= (length = clipSeconds.getOrDefault(getCurrentStage().animationName(), 0.0) * 20)) {
+            stageStart += length;
+            currentStage++;
+        }
+        return play;
+    }
 
     @FunctionalInterface
     public interface AnimationStateHandler<A extends GeoAnimatable> {

@@ -1,7 +1,11 @@
 // Stand-in for GeckoLib 4 (not served here): a model's resources, its bones and its animation step.
 package software.bernie.geckolib.model;
 
+import com.google.gson.JsonParser;
+import java.io.InputStreamReader;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.client.renderer.RenderType;
@@ -14,6 +18,7 @@ import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.cache.object.GeoBone;
 
 public abstract class GeoModel<T extends GeoAnimatable> {
+    private static final Map<ResourceLocation, Map<String, Double>> CLIPS = new HashMap<>();
     protected BakedGeoModel currentModel = new BakedGeoModel(List.of());
 
     public abstract ResourceLocation getModelResource(T animatable);
@@ -32,10 +37,20 @@ public abstract class GeoModel<T extends GeoAnimatable> {
 
     public void handleAnimations(T animatable, long instanceId, AnimationState<T> animationState, float partialTick) {
         AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(instanceId);
+        Map<String, Double> clips = CLIPS.computeIfAbsent(getAnimationResource(animatable), GeoModel::loadClips);
         for (AnimationController<T> controller : manager.getAnimationControllers().values()) {
-            controller.process(animationState);
+            controller.process(animationState, clips);
         }
         setCustomAnimations(animatable, instanceId, animationState);
+    }
+
+    // Clip lengths (seconds) of an animation file on the classpath.
+    private static Map<String, Double> loadClips(ResourceLocation file) {
+        Map<String, Double> clips = new HashMap<>();
+        JsonParser.parseReader(new InputStreamReader(GeoModel.class.getResourceAsStream("/assets/" + file.getNamespace() + "/" + file.getPath())))
+                .getAsJsonObject().getAsJsonObject("animations").asMap().forEach((name, clip) -> clips.put(name,
+                        clip.getAsJsonObject().has("animation_length") ? clip.getAsJsonObject().get("animation_length").getAsDouble() : 0));
+        return clips;
     }
 
     public void setCustomAnimations(T animatable, long instanceId, AnimationState<T> animationState) { }

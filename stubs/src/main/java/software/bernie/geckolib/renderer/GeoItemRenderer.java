@@ -39,6 +39,8 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
         renderPerspective = transformType;
         AnimationState<T> state = new AnimationState<>(animatable, 0, 0, 0, false);
         state.setData(DataTickets.ITEMSTACK, stack);
+        Minecraft client = Minecraft.getInstance();
+        if (client.level != null) state.animationTick = client.level.getGameTime() + client.getTimer().getGameTimeDeltaPartialTick(true);
         model.handleAnimations(animatable, GeoItem.getId(stack), state, 0);
         RenderType renderType = model.getRenderType(animatable, model.getTextureResource(animatable));
         VertexConsumer buffer = bufferSource.getBuffer(renderType);

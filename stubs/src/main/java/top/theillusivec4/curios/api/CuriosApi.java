@@ -64,6 +64,8 @@ public final class CuriosApi {
             SLOTS.forEach((id, size) -> curios.put(id, new Stacks(id, size)));
         }
 
+        public Map<String, ICurioStacksHandler> getCurios() { return curios; }
+
         public Optional<ICurioStacksHandler> getStacksHandler(String identifier) {
             return Optional.ofNullable(curios.get(identifier));
         }

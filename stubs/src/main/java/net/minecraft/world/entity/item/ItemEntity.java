@@ -26,6 +26,12 @@ public class ItemEntity extends Entity {
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
     public void setPickUpDelay(int delay) { pickupDelay = delay; }
 
+    // NeoForge: onEntityItemUpdate first; true skips the rest.
+    @Override
+    public void tick() {
+        if (!item.getItem().onEntityItemUpdate(item, this)) super.tick();
+    }
+
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         pickupDelay = tag.getShort("PickupDelay");

@@ -21,6 +21,24 @@ public class Inventory implements Container {
 
     public ItemStack getSelected() { return selected < 9 ? items.get(selected) : ItemStack.EMPTY; }
 
+    public void tick() {
+        for (NonNullList<ItemStack> list : compartments)
+            for (int i = 0; i < list.size(); i++) list.get(i).inventoryTick(player.level(), player, i, selected == i);
+    }
+
+    public void dropAll() {
+        for (NonNullList<ItemStack> list : compartments)
+            for (int i = 0; i < list.size(); i++) {
+                if (!list.get(i).isEmpty()) player.drop(list.get(i), true);
+                list.set(i, ItemStack.EMPTY);
+            }
+    }
+
+    public void replaceWith(Inventory other) {
+        for (int i = 0; i < getContainerSize(); i++) setItem(i, other.getItem(i));
+        selected = other.selected;
+    }
+
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
         for (int i = -1; i < items.size() && !stack.isEmpty(); i++) {

@@ -19,6 +19,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -42,6 +43,12 @@ public abstract class Player extends LivingEntity {
         containerMenu = inventoryMenu;
     }
 
+    @Override
+    public void tick() {
+        super.tick();
+        inventory.tick();
+    }
+
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
     public FoodData getFoodData() { return foodData; }
@@ -62,7 +69,7 @@ public abstract class Player extends LivingEntity {
         if (stack.isEmpty()) return null;
         ItemEntity entity = new ItemEntity(level(), getX(), getEyePosition().y - 0.3, getZ(), stack);
         entity.setPickUpDelay(40);
-        level().addFreshEntity(entity);
+        addDrop(entity);
         return entity;
     }
 
@@ -84,6 +91,11 @@ public abstract class Player extends LivingEntity {
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
         if (hand == InteractionHand.OFF_HAND) inventory.offhand.set(0, stack);
         else if (inventory.selected < 9) inventory.items.set(inventory.selected, stack);
+    }
+
+    @Override
+    protected void dropEquipment() {
+        if (!level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) inventory.dropAll();
     }
 
     @Override

@@ -12,9 +12,11 @@ import java.util.Locale;
 import java.util.Map;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -64,7 +66,7 @@ public class ShapedRecipe implements CraftingRecipe {
 
         private static ShapedRecipe fromJson(MapLike<JsonElement> json) {
             Map<Character, Ingredient> key = new HashMap<>();
-            json.get("key").getAsJsonObject().entrySet().forEach(e -> key.put(e.getKey().charAt(0), Ingredient.of(item(e.getValue(), "item"))));
+            json.get("key").getAsJsonObject().entrySet().forEach(e -> key.put(e.getKey().charAt(0), ingredient(e.getValue().getAsJsonObject())));
             String[] rows = json.get("pattern").getAsJsonArray().asList().stream().map(JsonElement::getAsString).toArray(String[]::new);
             JsonObject out = json.get("result").getAsJsonObject();
             ItemStack result = new ItemStack(item(out, "id"), out.has("count") ? out.get("count").getAsInt() : 1);
@@ -74,8 +76,15 @@ public class ShapedRecipe implements CraftingRecipe {
                     ShapedRecipePattern.of(key, rows), result, notify == null || notify.getAsBoolean());
         }
 
+        private static Ingredient ingredient(JsonObject json) {
+            return json.has("tag") ? Ingredient.of(TagKey.create(Registries.ITEM, ResourceLocation.parse(json.get("tag").getAsString())))
+                    : Ingredient.of(item(json, "item"));
+        }
+
         private static Item item(JsonElement json, String field) {
-            return BuiltInRegistries.ITEM.get(ResourceLocation.parse(json.getAsJsonObject().get(field).getAsString()));
+            ResourceLocation id = ResourceLocation.parse(json.getAsJsonObject().get(field).getAsString());
+            if (!BuiltInRegistries.ITEM.containsKey(id)) throw new IllegalArgumentException("Unknown item '" + id + "'");
+            return BuiltInRegistries.ITEM.get(id);
         }
     }
 }

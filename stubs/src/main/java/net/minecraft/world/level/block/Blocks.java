@@ -22,6 +22,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class Blocks {
     public static final Block AIR = register("air", new Block(Properties.of().air().noCollission().replaceable()));
     public static final Block STONE = register("stone", new Block(Properties.of()));
+    public static final Block STONE_BRICKS = register("stone_bricks", new Block(Properties.of()));
     public static final Block GRASS_BLOCK = register("grass_block", new Block(Properties.of()));
     public static final Block DIRT = register("dirt", new Block(Properties.of()));
     public static final Block COARSE_DIRT = register("coarse_dirt", new Block(Properties.of()));

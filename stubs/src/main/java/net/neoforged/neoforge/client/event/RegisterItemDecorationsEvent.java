@@ -11,7 +11,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.client.IItemDecorator;
 
 public class RegisterItemDecorationsEvent extends Event implements IModBusEvent {
-    private final Map<Item, List<IItemDecorator>> decorators;
+    public final Map<Item, List<IItemDecorator>> decorators;
 
     public RegisterItemDecorationsEvent(Map<Item, List<IItemDecorator>> decorators) {
         this.decorators = decorators;

@@ -24,6 +24,9 @@ public abstract class Structure {
 
     protected abstract Optional<GenerationStub> findGenerationPoint(GenerationContext context);
 
+    // The generator's call (without its biome check).
+    public Optional<GenerationStub> findValidGenerationPoint(GenerationContext context) { return findGenerationPoint(context); }
+
     public abstract StructureType<?> type();
 
     public record StructureSettings(HolderSet<Biome> biomes) {

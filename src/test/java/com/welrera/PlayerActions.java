@@ -1,0 +1,101 @@
+package com.welrera;
+
+import com.google.gson.*;
+import com.mojang.serialization.JsonOps;
+
+import java.io.InputStreamReader;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.*;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.*;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.*;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.*;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.*;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.network.PacketDistributor;
+
+import top.theillusivec4.curios.api.CuriosApi;
+
+/** What players do in the blessing and kneeler tests. */
+public final class PlayerActions {
+    public static final ServerLevel LEVEL = TestHost.SERVER.overworld();
+
+    private PlayerActions() {}
+
+    public static ServerPlayer player(double x, double z, boolean rosary) {
+        ServerPlayer p = TestHost.SERVER.joinPlayer(0);
+        p.setPos(x, 64, z);
+        p.setOnGround(true);
+        if (rosary) wear(p, ModContent.TRUE_CROSS_ROSARY.toStack());
+        return p;
+    }
+
+    public static void wear(Player p, ItemStack necklace) {
+        CuriosApi.getCuriosInventory(p).orElseThrow().setEquippedCurio("necklace", 0, necklace);
+    }
+
+    public static void look(Player p, double x, double y, double z) {
+        Vec3 d = new Vec3(x, y, z).subtract(p.getEyePosition());
+        p.setYRot((float) Math.toDegrees(-Math.atan2(d.x, d.z)));
+        p.setXRot((float) Math.toDegrees(-Math.atan2(d.y, Math.sqrt(d.horizontalDistanceSqr()))));
+    }
+
+    public static void use(ServerPlayer p, BlockPos pos, Direction face) {
+        p.gameMode.useItemOn(p, LEVEL, p.getMainHandItem(), InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
+    }
+
+    // The stand-in client joins as p, with its own copy of the world.
+    public static LocalPlayer connect(ServerPlayer p) {
+        Minecraft mc = Minecraft.getInstance();
+        mc.level = new ClientLevel(Level.OVERWORLD, LEVEL.registryAccess());
+        mc.level.setGameTime(LEVEL.getGameTime());
+        return mc.player = new LocalPlayer(mc.level, new ClientPacketListener(mc, p.connection));
+    }
+
+    public static void disconnect() {
+        Minecraft.getInstance().player = null;
+        Minecraft.getInstance().level = null;
+        Minecraft.getInstance().screen = null;
+        FMLEnvironment.dist = Dist.DEDICATED_SERVER;
+    }
+
+    public static void send(ServerPlayer p, CustomPacketPayload payload) {
+        connect(p);
+        PacketDistributor.sendToServer(payload);
+        disconnect();
+    }
+
+    public static CustomPacketPayload lastSentTo(ServerPlayer p) {
+        return PacketDistributor.sentTo(p).getLast();
+    }
+
+    public static void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) TestHost.SERVER.tick();
+    }
+
+    public static long said(ServerPlayer p, String key, Object... args) {
+        String text = Component.translatable(key, args).getString();
+        return p.getReceivedMessages().stream().filter(m -> m.getString().equals(text)).count();
+    }
+
+    public static int count(Player p, Item item) {
+        return p.getInventory().items.stream().filter(s -> s.is(item)).mapToInt(ItemStack::getCount).sum();
+    }
+
+    // A shaped recipe of the mod's data, decoded by its serializer.
+    public static Item recipeResult(String name) throws Exception {
+        try (var in = new InputStreamReader(PlayerActions.class.getResourceAsStream("/data/sacred_relics/recipe/" + name + ".json"))) {
+            JsonObject json = JsonParser.parseReader(in).getAsJsonObject();
+            return json.get("type").getAsString().equals("minecraft:crafting_shaped") ? RecipeSerializer.SHAPED_RECIPE.codec().codec()
+                    .parse(JsonOps.INSTANCE, json).getOrThrow().getResultItem(null).getItem() : null;
+        }
+    }
+}
