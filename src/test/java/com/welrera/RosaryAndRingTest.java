@@ -57,7 +57,8 @@ class RosaryAndRingTest {
     }
 
     @Test
-    void rosaryInNecklaceGivesConfiguredBonuses() {
+    void rosaryInNecklaceGivesConfiguredBonuses() throws Exception {
+        assertEquals(ModContent.TRUE_CROSS_ROSARY.get(), PlayerActions.recipeResult("true_cross_rosary"));
         ServerPlayer player = rosaryWearer(61000);
         assertEquals(30, player.getMaxHealth());
         assertEquals(5, player.getAttributeValue(Attributes.ARMOR));

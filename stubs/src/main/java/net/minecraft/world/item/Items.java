@@ -20,7 +20,7 @@ public class Items {
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item(new Item.Properties()));
 
     static { // named only by the mod's recipes
-        for (String id : new String[] {"gold_ingot", "stick", "oak_slab", "spruce_slab", "stone_brick_slab", "stone_brick_wall"})
+        for (String id : new String[] {"gold_ingot", "gold_nugget", "string", "stick", "oak_slab", "spruce_slab", "stone_brick_slab", "stone_brick_wall"})
             register(id, new Item(new Item.Properties()));
     }
 
