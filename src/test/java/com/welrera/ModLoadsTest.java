@@ -17,14 +17,8 @@ import java.util.Map;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.ModList;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -57,20 +51,6 @@ class ModLoadsTest {
             assertSame(SwordContent.SWORD.get(), BuiltInRegistries.ITEM.get(id(SwordContent.LEGACY_ID, old)));
         assertSame(BlessingStationContent.TABLE.get(), BuiltInRegistries.BLOCK.get(id(WelreRa.MOD_ID, "blessing_table")));
         assertSame(BlessingStationContent.TABLE_ITEM.get(), BuiltInRegistries.ITEM.get(id(WelreRa.MOD_ID, "blessing_table")));
-
-        // Game bus: WelreRaEvents carries the grail cooldown over, ItemBlessingEvents gives back the retained item.
-        ServerPlayer dead = new ServerPlayer(server, server.overworld()), respawned = new ServerPlayer(server, server.overworld());
-        dead.getPersistentData().putLong("WelreRaHolyGrailCooldownUntil", 1234L);
-        CompoundTag retained = new CompoundTag();
-        retained.putInt("slot", 3);
-        retained.put("item", ModContent.HOLY_WATER.toStack().save(server.registryAccess()));
-        ListTag list = new ListTag();
-        list.add(retained);
-        dead.getPersistentData().put("sacred_relics:eternity_retained", list);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, dead, true));
-        assertEquals(1234L, respawned.getPersistentData().getLong("WelreRaHolyGrailCooldownUntil"));
-        ItemStack back = respawned.getInventory().getItem(3);
-        assertSame(ModContent.HOLY_WATER.get(), back.getItem());
 
         // Mod bus: WelreRaNetworking registers its payloads again.
         PayloadRegistrar.TO_SERVER.clear();

@@ -1,21 +1,17 @@
 package com.welrera;
 
-import com.google.gson.*;
-import com.mojang.serialization.JsonOps;
-
-import java.io.InputStreamReader;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.*;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.*;
-import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.*;
 import net.neoforged.api.distmarker.Dist;
@@ -90,12 +86,9 @@ public final class PlayerActions {
         return p.getInventory().items.stream().filter(s -> s.is(item)).mapToInt(ItemStack::getCount).sum();
     }
 
-    // A shaped recipe of the mod's data, decoded by its serializer.
-    public static Item recipeResult(String name) throws Exception {
-        try (var in = new InputStreamReader(PlayerActions.class.getResourceAsStream("/data/sacred_relics/recipe/" + name + ".json"))) {
-            JsonObject json = JsonParser.parseReader(in).getAsJsonObject();
-            return json.get("type").getAsString().equals("minecraft:crafting_shaped") ? RecipeSerializer.SHAPED_RECIPE.codec().codec()
-                    .parse(JsonOps.INSTANCE, json).getOrThrow().getResultItem(null).getItem() : null;
-        }
+    // The result of a recipe of the mod's data, as the server loaded it.
+    public static Item recipeResult(String name) {
+        return LEVEL.registryAccess().registryOrThrow(MinecraftServer.RECIPES).get(ResourceLocation.fromNamespaceAndPath(WelreRa.MOD_ID, name))
+                .getResultItem(null).getItem();
     }
 }

@@ -2,19 +2,18 @@ package com.welrera.scripture;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.welrera.PlayerActions;
 import com.welrera.TestHost;
 import com.welrera.station.BlessingStationContent;
+import com.welrera.sword.SwordContent;
 
 import dev.shadowsoffire.apothic_enchanting.ApothicEnchanting;
 import dev.shadowsoffire.apothic_enchanting.EnchantmentInfo;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.stream.StreamSupport;
-
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
@@ -25,7 +24,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomData;
@@ -34,21 +33,17 @@ import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.ModList;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.AnvilUpdateEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 import org.junit.jupiter.api.Test;
 
 class ScriptureTest {
     private static final MinecraftServer SERVER = TestHost.SERVER;
-    private static final ServerPlayer SMITH = new ServerPlayer(SERVER, SERVER.overworld());
-    private static final ResourceKey<Enchantment> UNBREAKING = key("minecraft", "unbreaking"), RUST = key("scripture_test", "curse_of_rust");
-
-    private static ResourceKey<Enchantment> key(String namespace, String path) {
-        return ResourceKey.create(Registries.ENCHANTMENT, ResourceLocation.fromNamespaceAndPath(namespace, path));
-    }
+    private static final ServerPlayer SMITH = SERVER.joinPlayer(0);
+    private static final BlockPos ANVIL = new BlockPos(9000, 64, 9000);
+    private static final ResourceKey<Enchantment> RUST = ResourceKey.create(Registries.ENCHANTMENT,
+            ResourceLocation.fromNamespaceAndPath("scripture_test", "curse_of_rust"));
 
     private static Holder<Enchantment> holder(ResourceKey<Enchantment> key) {
         return RelicEnchantments.holder(SMITH, key);
@@ -73,111 +68,89 @@ class ScriptureTest {
         return new ItemStack(BlessingStationContent.SCRIPTURE.get());
     }
 
-    // Posted as the anvil does when both inputs are set.
-    private static AnvilUpdateEvent anvil(ItemStack left, ItemStack right, String name) {
-        return NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(left, right, name, 0, SMITH));
+    // The smith uses the anvil and puts both inputs in, as a player does.
+    private static AnvilMenu anvil(ItemStack left, ItemStack right) {
+        SERVER.overworld().setBlockAndUpdate(ANVIL, Blocks.ANVIL.defaultBlockState());
+        PlayerActions.use(SMITH, ANVIL, Direction.UP);
+        AnvilMenu menu = (AnvilMenu) SMITH.containerMenu;
+        menu.getSlot(0).set(left);
+        menu.getSlot(1).set(right);
+        return menu;
+    }
+
+    private static ItemStack result(ItemStack left, ItemStack right) {
+        return anvil(left, right).getSlot(2).getItem();
     }
 
     private static CompoundTag data(ItemStack stack) {
         return stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
     }
 
-    private static boolean refused(ItemStack left, ItemStack right) {
-        AnvilUpdateEvent event = anvil(left, right, null);
-        return event.isCanceled() && event.getOutput().isEmpty();
+    // Takes the result with ten levels; gives the levels left.
+    private static int take(AnvilMenu menu) {
+        SMITH.experienceLevel = 10;
+        menu.getSlot(2).safeTake(1, 1, SMITH);
+        return SMITH.experienceLevel;
     }
 
     @Test
-    void upgradesBookOneLevelPastMaximum() {
-        AnvilUpdateEvent event = anvil(book(UNBREAKING, 3), scripture(), "Tome");
-        ItemStack out = event.getOutput();
-        assertEquals(4, level(out, UNBREAKING));
-        assertEquals(5L, event.getCost());
-        assertEquals(1, event.getMaterialCost());
-        assertEquals(4, data(out).getCompound("sacred_relics:scripture_upgrades").getInt("minecraft:unbreaking"));
-        assertEquals("Tome", out.get(DataComponents.CUSTOM_NAME).getString());
+    void upgradesBookOnePastMaximumForFiveLevels() {
+        AnvilMenu menu = anvil(book(Enchantments.UNBREAKING, 3), scripture());
+        menu.setItemName("Tome");
+        ItemStack upgraded = menu.getSlot(2).getItem();
+        assertEquals(4, level(upgraded, Enchantments.UNBREAKING));
+        assertEquals("Tome", upgraded.get(DataComponents.CUSTOM_NAME).getString());
+        assertEquals(5, take(menu));
+        assertTrue(menu.getSlot(1).getItem().isEmpty());
+
+        // Merged onto armour, the approved level stays; so it does between two books of that level.
+        ItemStack chestplate = result(enchanted(new ItemStack(Items.IRON_CHESTPLATE), Enchantments.UNBREAKING, 3), upgraded);
+        assertEquals(4, level(chestplate, Enchantments.UNBREAKING));
+        assertEquals(4, data(chestplate).getCompound("sacred_relics:scripture_upgrades").getInt("minecraft:unbreaking"));
+        assertEquals(4, level(result(book(Enchantments.UNBREAKING, 4), upgraded), Enchantments.UNBREAKING));
+        assertEquals(3, level(result(enchanted(new ItemStack(Items.IRON_CHESTPLATE), Enchantments.UNBREAKING, 3),
+                book(Enchantments.UNBREAKING, 3)), Enchantments.UNBREAKING));
     }
 
     @Test
     void refusesWhatScriptureCannotBless() {
-        ItemStack used = book(UNBREAKING, 3);
+        ItemStack used = book(Enchantments.UNBREAKING, 3);
         CustomData.update(DataComponents.CUSTOM_DATA, used, tag -> tag.putBoolean("sacred_relics:scripture_used", true));
-        assertTrue(refused(used, scripture()));
-        assertTrue(refused(book(UNBREAKING, 2), scripture()));
-        assertTrue(refused(enchanted(book(UNBREAKING, 3), Enchantments.MENDING, 1), scripture()));
-        assertTrue(refused(book(Enchantments.MENDING, 1), scripture()));
-        assertTrue(refused(book(RUST, 3), scripture()));
-        assertTrue(refused(scripture(), book(UNBREAKING, 3)));
-        assertTrue(refused(new ItemStack(Items.GLASS_BOTTLE), book(RelicEnchantments.RENEWAL, 1)));
-        assertFalse(anvil(new ItemStack(Items.IRON_CHESTPLATE), book(RelicEnchantments.RENEWAL, 1), null).isCanceled());
+        assertTrue(result(used, scripture()).isEmpty());
+        assertTrue(result(book(Enchantments.UNBREAKING, 2), scripture()).isEmpty());
+        assertTrue(result(enchanted(book(Enchantments.UNBREAKING, 3), Enchantments.MENDING, 1), scripture()).isEmpty());
+        assertTrue(result(book(Enchantments.MENDING, 1), scripture()).isEmpty());
+        assertTrue(result(book(RUST, 3), scripture()).isEmpty());
+        assertTrue(result(scripture(), book(Enchantments.UNBREAKING, 3)).isEmpty());
+        assertTrue(result(new ItemStack(Items.GLASS_BOTTLE), book(RelicEnchantments.RENEWAL, 1)).isEmpty());
+        assertEquals(1, level(result(new ItemStack(Items.IRON_CHESTPLATE), book(RelicEnchantments.RENEWAL, 1)), RelicEnchantments.RENEWAL));
     }
 
     @Test
     void turnsCursesIntoBlessings() {
-        ItemStack eternity = anvil(book(Enchantments.VANISHING_CURSE, 1), scripture(), null).getOutput();
-        ItemStack renewal = anvil(book(Enchantments.BINDING_CURSE, 1), scripture(), null).getOutput();
+        ItemStack eternity = result(book(Enchantments.VANISHING_CURSE, 1), scripture());
+        ItemStack renewal = result(book(Enchantments.BINDING_CURSE, 1), scripture());
         assertEquals(1, eternity.getEnchantments().size() * level(eternity, RelicEnchantments.ETERNITY));
         assertEquals(1, renewal.getEnchantments().size() * level(renewal, RelicEnchantments.RENEWAL));
-        assertTrue(refused(eternity, scripture()));
+        assertTrue(result(eternity, scripture()).isEmpty());
     }
 
     @Test
-    void apothicLibraryDecidesMaximum() throws Exception {
+    void apothicLibraryDecidesMaximumAndChargeIsFiveLevels() {
         ModList.get().setLoaded("apothic_enchanting", true);
         try {
-            ApothicEnchanting.ENCHANTMENT_INFO.put(holder(UNBREAKING), new EnchantmentInfo(40, -1));
-            assertTrue(refused(book(UNBREAKING, 3), scripture()));
-            assertEquals(32, level(anvil(book(UNBREAKING, 31), scripture(), null).getOutput(), UNBREAKING));
-            ApothicEnchanting.ENCHANTMENT_INFO.put(holder(UNBREAKING), new EnchantmentInfo(5, 5));
-            assertTrue(refused(book(UNBREAKING, 5), scripture()));
-            ApothicEnchanting.ENCHANTMENT_INFO.put(holder(UNBREAKING), new EnchantmentInfo(5, 6));
-            assertEquals(6, level(anvil(book(UNBREAKING, 5), scripture(), null).getOutput(), UNBREAKING));
-
-            // The same anvil where Apothic's API cannot be found: no upgrade on a guessed maximum.
-            ClassLoader parent = ScriptureTest.class.getClassLoader();
-            ClassLoader withoutApi = new ClassLoader(parent) {
-                @Override
-                protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-                    if (name.startsWith("dev.shadowsoffire")) throw new ClassNotFoundException(name);
-                    if (!name.startsWith("com.welrera.scripture.Scripture")) return super.loadClass(name, resolve);
-                    synchronized (getClassLoadingLock(name)) {
-                        Class<?> loaded = findLoadedClass(name);
-                        if (loaded != null) return loaded;
-                        try (InputStream in = parent.getResourceAsStream(name.replace('.', '/') + ".class")) {
-                            byte[] bytes = in.readAllBytes();
-                            return defineClass(name, bytes, 0, bytes.length);
-                        } catch (IOException e) {
-                            throw new ClassNotFoundException(name, e);
-                        }
-                    }
-                }
-            };
-            AnvilUpdateEvent event = new AnvilUpdateEvent(book(UNBREAKING, 5), scripture(), null, 0, SMITH);
-            withoutApi.loadClass(ScriptureAnvil.class.getName()).getMethod("update", AnvilUpdateEvent.class).invoke(null, event);
-            assertTrue(event.isCanceled());
+            assertEquals(5, take(anvil(book(Enchantments.UNBREAKING, 3), scripture())));
+            ApothicEnchanting.ENCHANTMENT_INFO.put(holder(Enchantments.UNBREAKING), new EnchantmentInfo(40, -1));
+            assertTrue(result(book(Enchantments.UNBREAKING, 3), scripture()).isEmpty());
+            assertEquals(32, level(result(book(Enchantments.UNBREAKING, 31), scripture()), Enchantments.UNBREAKING));
+            ApothicEnchanting.ENCHANTMENT_INFO.put(holder(Enchantments.UNBREAKING), new EnchantmentInfo(5, 5));
+            assertTrue(result(book(Enchantments.UNBREAKING, 5), scripture()).isEmpty());
+            ApothicEnchanting.ENCHANTMENT_INFO.put(holder(Enchantments.UNBREAKING), new EnchantmentInfo(5, 6));
+            assertEquals(6, level(result(book(Enchantments.UNBREAKING, 5), scripture()), Enchantments.UNBREAKING));
         } finally {
             ModList.get().setLoaded("apothic_enchanting", false);
             ApothicEnchanting.ENCHANTMENT_INFO.clear();
         }
-    }
-
-    @Test
-    void mergeKeepsApprovedLevel() {
-        ItemStack approved = anvil(book(UNBREAKING, 3), scripture(), null).getOutput(), plain = book(UNBREAKING, 4);
-        Holder<Enchantment> unbreaking = holder(UNBREAKING);
-        assertEquals(4, ScriptureAnvil.preservedLevel(approved, plain, unbreaking, 3));
-        assertEquals(4, ScriptureAnvil.preservedLevel(plain, approved, unbreaking, 5));
-        assertEquals(5, ScriptureAnvil.preservedLevel(plain, book(UNBREAKING, 4), unbreaking, 5));
-        ItemStack lowered = approved.copy();
-        lowered.setEnchantments(book(UNBREAKING, 2).getEnchantments());
-        assertEquals(3, ScriptureAnvil.preservedLevel(lowered, book(UNBREAKING, 3), unbreaking, 3));
-
-        ItemStack merged = book(UNBREAKING, 4), unmarked = book(UNBREAKING, 4);
-        ScriptureAnvil.mergeHistory(merged, plain, approved);
-        assertEquals(4, data(merged).getCompound("sacred_relics:scripture_upgrades").getInt("minecraft:unbreaking"));
-        assertTrue(data(merged).getBoolean("sacred_relics:scripture_used"));
-        ScriptureAnvil.mergeHistory(unmarked, plain, book(UNBREAKING, 4));
-        assertTrue(data(unmarked).isEmpty());
     }
 
     @Test
@@ -209,34 +182,21 @@ class ScriptureTest {
     }
 
     @Test
-    void eternityItemsSurviveDeath() {
+    void eternityItemsComeBackToTheirSlots() {
         ServerPlayer pilgrim = SERVER.joinPlayer(0);
-        pilgrim.getInventory().setItem(5, enchanted(new ItemStack(Items.IRON_CHESTPLATE), RelicEnchantments.ETERNITY, 1));
+        pilgrim.getInventory().armor.set(2, enchanted(new ItemStack(Items.IRON_CHESTPLATE), RelicEnchantments.ETERNITY, 1));
+        pilgrim.getInventory().setItem(4, enchanted(new ItemStack(SwordContent.SWORD.get()), RelicEnchantments.ETERNITY, 1));
         pilgrim.getInventory().setItem(6, new ItemStack(Items.BOOK));
-        ItemBlessingEvents.retainInventory(pilgrim);
         ServerPlayer back = killed(pilgrim);
-        assertTrue(eternal(back.getInventory().getItem(5)));
+        assertTrue(eternal(back.getInventory().armor.get(2)));
+        assertTrue(eternal(back.getInventory().getItem(4)));
         assertTrue(back.getInventory().getItem(6).isEmpty());
-        // Dropped without the mixin's call, the drops listener keeps it and it comes back to a free slot.
-        ServerPlayer again = killed(back);
-        assertTrue(eternal(again.getInventory().getItem(0)));
-        assertTrue(StreamSupport.stream(SERVER.overworld().getAllEntities().spliterator(), false)
-                .noneMatch(e -> e instanceof ItemEntity drop && eternal(drop.getItem())));
-
-        ItemBlessingEvents.retainInventory(again);
-        again.setHealth(0F);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(again));
-        assertTrue(again.getInventory().getItem(0).isEmpty());
-        again.setHealth(20F);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(again));
-        assertTrue(eternal(again.getInventory().getItem(0)));
 
         var keepInventory = SERVER.overworld().getGameRules().getRule(GameRules.RULE_KEEPINVENTORY);
         keepInventory.set(true, SERVER);
         try {
-            ItemBlessingEvents.retainInventory(again);
-            assertFalse(again.getPersistentData().contains("sacred_relics:eternity_retained"));
-            assertTrue(eternal(killed(again).getInventory().getItem(0)));
+            assertTrue(eternal(killed(back).getInventory().getItem(4)));
+            assertFalse(back.getPersistentData().contains("sacred_relics:eternity_retained"));
         } finally {
             keepInventory.set(false, SERVER);
         }

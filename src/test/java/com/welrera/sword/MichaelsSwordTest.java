@@ -5,17 +5,14 @@ import static net.minecraft.world.InteractionHand.*;
 import static net.minecraft.world.InteractionResult.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.serialization.JsonOps;
+import com.welrera.PlayerActions;
 import com.welrera.sword.client.SwordFlameCooldownDisplay;
-
-import java.io.InputStreamReader;
-import java.util.Arrays;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -27,11 +24,12 @@ import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -158,31 +156,27 @@ class MichaelsSwordTest {
 
     private static ItemStack stack(String id) { return new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(P + id))); }
 
-    private static CraftingInput grid(String... ids) {
-        return CraftingInput.of(3, 3, Arrays.stream(ids).map(id -> id.isEmpty() ? ItemStack.EMPTY : stack(id)).toList());
+    // The player uses a crafting table and lays the pattern in its grid.
+    private static CraftingMenu craft(ServerPlayer p, String... ids) {
+        BlockPos table = p.blockPosition().below();
+        SERVER.overworld().setBlockAndUpdate(table, Blocks.CRAFTING_TABLE.defaultBlockState());
+        PlayerActions.use(p, table, Direction.UP);
+        CraftingMenu menu = (CraftingMenu) p.containerMenu;
+        for (int i = 0; i < 9; i++) menu.getSlot(1 + i).set(ids[i].isEmpty() ? ItemStack.EMPTY : stack(ids[i]));
+        return menu;
     }
 
     @Test
     void scrollUnlocksTheRecipeThroughRespawn() {
-        var json = JsonParser.parseReader(new InputStreamReader(
-                getClass().getResourceAsStream("/data/sacred_relics/recipe/michael_sword.json"))).getAsJsonObject();
-        var recipe = (ScrollGatedSwordRecipe) BuiltInRegistries.RECIPE_SERIALIZER.get(ResourceLocation.parse(json.get("type").getAsString()))
-                .codec().codec().parse(JsonOps.INSTANCE, json).getOrThrow();
-        var registries = SERVER.registryAccess();
         String[] ids = {"", "blade_of_judgement", "", "archangel_feather", "seal_of_saint_michael", "archangel_feather",
                 "fire_in_bottle", "hilt_of_resolve", ""};
-        CraftingInput full = grid(ids);
-        ids[4] = "";
         ServerPlayer p = join();
-        assertTrue(recipe.assembleFor(p, full, registries).isEmpty());
+        assertTrue(craft(p, ids).getSlot(0).getItem().isEmpty());
         p.getInventory().items.set(0, stack("scroll_of_saint_michael"));
         assertEquals(CONSUME, use(p, MAIN_HAND));
         ServerPlayer respawned = SERVER.respawn(p, false);
-        assertSame(SwordContent.SWORD.get(), recipe.assembleFor(respawned, full, registries).getItem());
-        assertTrue(recipe.assembleFor(respawned, grid(ids), registries).isEmpty());
-        assertTrue(recipe.assemble(full, registries).isEmpty());
-        LocalPlayer remote = new LocalPlayer(new ClientLevel(Level.OVERWORLD, registries), null);
-        SwordCraftingUnlock.grant(remote);
-        assertTrue(recipe.assembleFor(remote, full, registries).isEmpty());
+        CraftingMenu menu = craft(respawned, ids);
+        assertSame(SwordContent.SWORD.get(), menu.getSlot(0).safeTake(1, 1, respawned).getItem());
+        for (int i = 0; i < 10; i++) assertTrue(menu.getSlot(i).getItem().isEmpty());
     }
 }

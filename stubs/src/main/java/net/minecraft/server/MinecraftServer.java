@@ -38,6 +38,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.decoration.PaintingVariant;
+import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
@@ -60,6 +61,8 @@ import org.slf4j.LoggerFactory;
 
 public class MinecraftServer {
     private static final Logger LOGGER = LoggerFactory.getLogger(MinecraftServer.class);
+    // The recipes of data/*/recipe/, as the server's recipe manager holds them.
+    public static final ResourceKey<Registry<Recipe<?>>> RECIPES = ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace("recipe"));
     protected final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     protected final WorldData worldData = new PrimaryLevelData();
     private final File worldFolder;
@@ -84,6 +87,8 @@ public class MinecraftServer {
                 Registries.PAINTING_VARIANT, o -> new PaintingVariant(o.get("width").getAsInt(), o.get("height").getAsInt(),
                         ResourceLocation.parse(o.get("asset_id").getAsString())),
                 Registries.STRUCTURE, o -> BuiltInRegistries.STRUCTURE_TYPE.get(ResourceLocation.parse(o.get("type").getAsString()))
+                        .codec().codec().parse(JsonOps.INSTANCE, o).getOrThrow(),
+                RECIPES, o -> BuiltInRegistries.RECIPE_SERIALIZER.get(ResourceLocation.parse(o.get("type").getAsString()))
                         .codec().codec().parse(JsonOps.INSTANCE, o).getOrThrow());
         decoders.keySet().forEach(key -> registries.register(key, new MappedRegistry<>(key)));
         registryAccess = RegistryAccess.fromRegistryOfRegistries(registries);

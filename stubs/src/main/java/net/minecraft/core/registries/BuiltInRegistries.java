@@ -38,6 +38,10 @@ public class BuiltInRegistries {
     public static final Registry<Attribute> ATTRIBUTE = simple(Registries.ATTRIBUTE);
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = simple(Registries.DATA_COMPONENT_TYPE);
 
+    static {
+        Registry.register(RECIPE_SERIALIZER, "crafting_shaped", RecipeSerializer.SHAPED_RECIPE);
+    }
+
     private static <T> Registry<T> simple(ResourceKey<? extends Registry<T>> key) {
         return add(key, new MappedRegistry<>(key));
     }

@@ -3,6 +3,7 @@ package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.world.Container;
 
 public abstract class AbstractContainerMenu {
     private final List<Slot> slots = new ArrayList<>();
@@ -18,4 +19,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public Slot getSlot(int index) { return slots.get(index); }
+
+    public void slotsChanged(Container container) {}
 }

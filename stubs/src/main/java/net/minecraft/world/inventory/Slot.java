@@ -2,6 +2,7 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
@@ -14,4 +15,14 @@ public class Slot {
     }
 
     public ItemStack getItem() { return container.getItem(slot); }
+    public void set(ItemStack stack) { container.setItem(slot, stack); }
+    public void onTake(Player player, ItemStack stack) {}
+
+    // A click on the slot: the player takes up to count of its items.
+    public ItemStack safeTake(int count, int decrement, Player player) {
+        ItemStack taken = getItem().split(count);
+        set(getItem());
+        onTake(player, taken);
+        return taken;
+    }
 }

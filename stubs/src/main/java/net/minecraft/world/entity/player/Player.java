@@ -9,6 +9,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
@@ -64,6 +65,7 @@ public abstract class Player extends LivingEntity {
     public void awardRecipesByKey(List<ResourceLocation> recipes) {}
     public boolean mayUseItemAt(BlockPos pos, Direction face, ItemStack stack) { return abilities.mayBuild; }
     public boolean addItem(ItemStack stack) { return inventory.add(stack); }
+    public void openMenu(MenuProvider menu) { containerMenu = menu.createMenu(1, inventory, this); }
 
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
         if (stack.isEmpty()) return null;

@@ -11,17 +11,21 @@ public class Enchantments {
     public static final ResourceKey<Enchantment> BINDING_CURSE = key("binding_curse");
     public static final ResourceKey<Enchantment> MENDING = key("mending");
     public static final ResourceKey<Enchantment> VANISHING_CURSE = key("vanishing_curse");
+    public static final ResourceKey<Enchantment> UNBREAKING = key("unbreaking");
+    public static final ResourceKey<Enchantment> SHARPNESS = key("sharpness");
 
     // The vanilla enchantments above as the server's enchantment registry starts with them.
     public static void bootstrap(Registry<Enchantment> registry) {
-        register(registry, BINDING_CURSE, 1, 8);
-        register(registry, MENDING, 2, 4);
-        register(registry, VANISHING_CURSE, 1, 8);
+        register(registry, BINDING_CURSE, 1, 1, 8);
+        register(registry, MENDING, 2, 1, 4);
+        register(registry, VANISHING_CURSE, 1, 1, 8);
+        register(registry, UNBREAKING, 5, 3, 2);
+        register(registry, SHARPNESS, 10, 5, 1);
     }
 
-    private static void register(Registry<Enchantment> registry, ResourceKey<Enchantment> key, int weight, int anvilCost) {
+    private static void register(Registry<Enchantment> registry, ResourceKey<Enchantment> key, int weight, int maxLevel, int anvilCost) {
         Registry.register(registry, key.location(), new Enchantment(Component.translatable("enchantment.minecraft." + key.location().getPath()),
-                new Enchantment.EnchantmentDefinition(weight, 1, anvilCost)));
+                new Enchantment.EnchantmentDefinition(weight, maxLevel, anvilCost)));
     }
 
     private static ResourceKey<Enchantment> key(String name) {

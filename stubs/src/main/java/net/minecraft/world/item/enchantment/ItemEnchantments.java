@@ -38,6 +38,8 @@ public class ItemEnchantments {
             showInTooltip = from.showInTooltip;
         }
 
+        public int getLevel(Holder<Enchantment> enchantment) { return enchantments.getInt(enchantment); }
+
         public void set(Holder<Enchantment> enchantment, int level) {
             if (level <= 0) enchantments.removeInt(enchantment); else enchantments.put(enchantment, Math.min(level, 255));
         }

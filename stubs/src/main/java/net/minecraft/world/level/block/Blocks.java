@@ -5,7 +5,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.inventory.AnvilMenu;
+import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
@@ -75,6 +79,12 @@ public class Blocks {
     public static final Block FROSTED_ICE = register("frosted_ice", new Block(Properties.of().noOcclusion()));
     public static final Block ROOTED_DIRT = register("rooted_dirt", new Block(Properties.of()));
     public static final Block MUD = register("mud", new Block(Properties.of()));
+    public static final Block ANVIL = register("anvil", new Block(Properties.of()) {
+        @Override protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) { return (id, inventory, player) -> new AnvilMenu(id, inventory); }
+    });
+    public static final Block CRAFTING_TABLE = register("crafting_table", new Block(Properties.of()) {
+        @Override protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) { return (id, inventory, player) -> new CraftingMenu(id, inventory); }
+    });
 
     private static Block register(String id, Block block) { return Registry.register(BuiltInRegistries.BLOCK, id, block); }
 }

@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
@@ -59,9 +60,15 @@ public abstract class BlockBehaviour {
         return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
 
+    // Blocks with a menu open it.
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        return InteractionResult.PASS;
+        MenuProvider menu = getMenuProvider(state, level, pos);
+        if (menu == null) return InteractionResult.PASS;
+        player.openMenu(menu);
+        return InteractionResult.CONSUME;
     }
+
+    protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) { return null; }
 
     public static class Properties implements Cloneable {
         boolean hasCollision = true;
