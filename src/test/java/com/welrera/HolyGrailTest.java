@@ -47,7 +47,7 @@ class HolyGrailTest {
     private static InteractionResult use(ServerPlayer player, float pitch) {
         player.setPos(7000.5, 100, 7000.5);
         player.setXRot(pitch);
-        return GRAIL.use(LEVEL, player, InteractionHand.MAIN_HAND).getResult();
+        return player.gameMode.useItem(player, LEVEL, player.getMainHandItem(), InteractionHand.MAIN_HAND);
     }
 
     private static ItemStack filledGrail(ServerPlayer player) {
@@ -82,7 +82,7 @@ class HolyGrailTest {
         assertEquals(until, HolyGrailItem.savedCooldownUntil(grail));
         assertEquals(until, HolyGrailItem.playerCooldownUntil(player));
         assertTrue(HolyGrailItem.hasWater(grail));
-        assertEquals(InteractionResult.FAIL, use(player, 90));
+        assertEquals(InteractionResult.PASS, use(player, 90));
 
         // Respawned: no item cooldown, a fresh grail, yet the player's cooldown holds until it ends.
         ServerPlayer respawned = TestHost.SERVER.respawn(player, false);
@@ -91,6 +91,8 @@ class HolyGrailTest {
         assertEquals(InteractionResult.FAIL, use(respawned, 90));
         LEVEL.setGameTime(until);
         assertEquals(InteractionResult.CONSUME, use(respawned, 90));
+        for (int tick = 0; tick < 2400; tick++) player.tick();
+        assertEquals(InteractionResult.CONSUME, use(player, 90));
         LEVEL.players().remove(respawned);
     }
 

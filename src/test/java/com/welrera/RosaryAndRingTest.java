@@ -25,6 +25,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.GameRules;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -110,6 +111,7 @@ class RosaryAndRingTest {
     @Test
     void lethalDamageDuringCooldownKillsAndDropsRosary() {
         ServerPlayer player = rosaryWearer(63000);
+        equip(player, "ring", 0, ModContent.RING_OF_THE_FISHERMAN.toStack());
         player.getInventory().add(new ItemStack(Items.COOKED_COD));
         player.getPersistentData().putLong("WelreRaHolyGrailCooldownUntil", 777L);
         player.hurt(GENERIC, 100);
@@ -117,12 +119,27 @@ class RosaryAndRingTest {
         player.hurt(GENERIC, 100);
         assertTrue(player.isDeadOrDying());
         assertTrue(CuriosApi.getCuriosInventory(player).orElseThrow().findFirstCurio(s -> true).isEmpty());
-        assertEquals(List.of(ModContent.TRUE_CROSS_ROSARY.get(), Items.COOKED_COD),
+        assertEquals(List.of(ModContent.TRUE_CROSS_ROSARY.get(), Items.COOKED_COD, ModContent.RING_OF_THE_FISHERMAN.get()),
                 drops(player).stream().map(e -> e.getItem().getItem()).toList());
 
         ServerPlayer respawned = TestHost.SERVER.respawn(player, false);
         assertEquals(until, respawned.getPersistentData().getLong(RosaryItem.COOLDOWN_TAG));
         assertEquals(777L, respawned.getPersistentData().getLong("WelreRaHolyGrailCooldownUntil"));
+
+        // With keepInventory the worn ring comes back; the rosary drops all the same.
+        var keepInventory = LEVEL.getGameRules().getRule(GameRules.RULE_KEEPINVENTORY);
+        keepInventory.set(true, TestHost.SERVER);
+        try {
+            equip(respawned, "ring", 0, ModContent.RING_OF_THE_FISHERMAN.toStack());
+            equip(respawned, "necklace", 0, ModContent.TRUE_CROSS_ROSARY.toStack());
+            respawned.setPos(63050, 100, -61000);
+            respawned.hurt(GENERIC, 100);
+            assertEquals(List.of(ModContent.TRUE_CROSS_ROSARY.get()), drops(respawned).stream().map(e -> e.getItem().getItem()).toList());
+            assertTrue(CuriosApi.getCuriosInventory(TestHost.SERVER.respawn(respawned, false)).orElseThrow()
+                    .findFirstCurio(s -> s.is(ModContent.RING_OF_THE_FISHERMAN.get())).isPresent());
+        } finally {
+            keepInventory.set(false, TestHost.SERVER);
+        }
 
         // Not worn (only carried), the rosary saves nobody.
         ServerPlayer carrier = player(63100);
@@ -136,7 +153,7 @@ class RosaryAndRingTest {
         player.getFoodData().setFoodLevel(12);
         player.getFoodData().setSaturation(0);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(fish));
-        fish.use(LEVEL, player, InteractionHand.MAIN_HAND);
+        player.gameMode.useItem(player, LEVEL, player.getMainHandItem(), InteractionHand.MAIN_HAND);
         for (int i = 0; i < 32; i++) player.tick();
         assertTrue(player.getMainHandItem().isEmpty());
         return player.getFoodData();

@@ -41,21 +41,26 @@ class SacredPaintingTest {
                 .filter(e -> e instanceof ItemEntity item && item.getItem().is(ART.item().get())).count();
     }
 
+    // Hangs the held painting on the north face of the wall: the one there.
+    private static SacredPaintingEntity hang(ServerPlayer player, BlockPos wall) {
+        assertEquals(InteractionResult.CONSUME, useOn(player, wall, Direction.NORTH));
+        return StreamSupport.stream(LEVEL.getAllEntities().spliterator(), false)
+                .filter(e -> e instanceof SacredPaintingEntity && e.position().distanceToSqr(Vec3.atCenterOf(wall)) < 9)
+                .map(SacredPaintingEntity.class::cast).findFirst().orElseThrow();
+    }
+
     @Test
     void placesOnWallsOnlyAndDropsItsItem() {
         BlockPos wall = new BlockPos(-7000, 100, 7000);
         LEVEL.setBlockAndUpdate(wall, Blocks.STONE.defaultBlockState());
         ServerPlayer player = new ServerPlayer(TestHost.SERVER, LEVEL);
-        ItemStack stack = new ItemStack(ART.item().get(), 2);
+        ItemStack stack = new ItemStack(ART.item().get(), 4);
         player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         assertEquals(InteractionResult.FAIL, useOn(player, wall, Direction.UP));
         assertEquals(InteractionResult.FAIL, useOn(player, wall, Direction.DOWN));
-        assertEquals(2, stack.getCount());
-        assertEquals(InteractionResult.CONSUME, useOn(player, wall, Direction.NORTH));
-        assertEquals(1, stack.getCount());
-        SacredPaintingEntity painting = StreamSupport.stream(LEVEL.getAllEntities().spliterator(), false)
-                .filter(e -> e instanceof SacredPaintingEntity && e.position().distanceToSqr(Vec3.atCenterOf(wall)) < 9)
-                .map(SacredPaintingEntity.class::cast).findFirst().orElseThrow();
+        assertEquals(4, stack.getCount());
+        SacredPaintingEntity painting = hang(player, wall);
+        assertEquals(3, stack.getCount());
         assertEquals(Direction.NORTH, painting.getDirection());
         assertTrue(painting.getVariant().is(ART.variant()));
         painting.setVariant(Holder.direct(new PaintingVariant(6, 3, ResourceLocation.withDefaultNamespace("kebab"))));
@@ -65,16 +70,18 @@ class SacredPaintingTest {
         GameRules.BooleanValue entityDrops = LEVEL.getGameRules().getRule(GameRules.RULE_DOENTITYDROPS);
         entityDrops.set(false, TestHost.SERVER);
         try {
-            painting.dropItem(player);
+            player.attack(painting);
         } finally {
             entityDrops.set(true, TestHost.SERVER);
         }
         player.getAbilities().instabuild = true;
-        painting.dropItem(player);
+        player.attack(hang(player, wall));
         assertEquals(before, drops());
         player.getAbilities().instabuild = false;
-        painting.dropItem(player);
+        painting = hang(player, wall);
+        player.attack(painting);
         assertEquals(before + 1, drops());
+        assertTrue(painting.isRemoved());
     }
 
     @Test

@@ -13,18 +13,14 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.core.*;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.damagesource.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.loading.FMLEnvironment;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 import org.junit.jupiter.api.*;
 
@@ -118,19 +114,19 @@ class PrayerKneelerTest {
     @Test
     void blessingsChangeCombatMiningAndTravel() {
         ServerPlayer p = player(3130.5, 3000.5, false), foe = player(3131.5, 3000.5, false);
-        var melee = Registry.registerForHolder(new MappedRegistry<>(Registries.DAMAGE_TYPE), DamageTypes.PLAYER_ATTACK.location(), new DamageType("player", 0.1F));
-        foe.hurt(new DamageSource(melee, p, p), 10);
+        p.attack(foe);
         PrayerBlessings.grant(p, Kind.COURAGE);
-        foe.hurt(new DamageSource(melee, p, p), 5);
-        assertEquals(4.5F, foe.getHealth(), 1e-4);
-        p.hurt(new DamageSource(melee, foe, foe), 10);
+        p.attack(foe);
+        assertEquals(17.9F, foe.getHealth(), 1e-4);
+        foe.attack(p);
         tick(1);
-        assertEquals(10F, p.getHealth());
+        assertEquals(19F, p.getHealth());
         tick(400);
-        assertEquals(11F, p.getHealth());
+        assertEquals(20F, p.getHealth());
 
+        float bare = p.getDigSpeed(Blocks.STONE.defaultBlockState(), p.blockPosition());
         PrayerBlessings.grant(p, Kind.DILIGENCE);
-        assertEquals(2.4F, NeoForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(p, Blocks.STONE.defaultBlockState(), 2F, p.blockPosition())).getNewSpeed(), 1e-4);
+        assertEquals(bare * 1.2F, p.getDigSpeed(Blocks.STONE.defaultBlockState(), p.blockPosition()), 1e-4);
         PrayerBlessings.grant(p, Kind.PILGRIM);
         assertEquals(0.115, p.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-6);
         assertFalse(p.hasEffect(PrayerBlessings.COURAGE) || p.hasEffect(PrayerBlessings.DILIGENCE));

@@ -21,7 +21,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlotGroup;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.inventory.CraftingMenu;
@@ -56,16 +55,17 @@ class MichaelsSwordTest {
     }
 
     private static InteractionResult use(ServerPlayer p, InteractionHand hand) {
-        return p.getItemInHand(hand).getItem().use(p.level(), p, hand).getResult();
+        return p.gameMode.useItem(p, p.serverLevel(), p.getItemInHand(hand), hand);
     }
 
-    // Base 1 plus the stack's main-hand modifiers.
+    // What a 100-health player takes from a hit with the stack.
     private static double damage(ItemStack stack) {
-        var attack = new AttributeInstance(Attributes.ATTACK_DAMAGE, a -> { });
-        attack.setBaseValue(1);
-        stack.get(DataComponents.ATTRIBUTE_MODIFIERS).modifiers().stream().filter(e -> e.attribute().equals(Attributes.ATTACK_DAMAGE)
-                && e.slot() == EquipmentSlotGroup.MAINHAND).forEach(e -> attack.addTransientModifier(e.modifier()));
-        return attack.getValue();
+        ServerPlayer p = new ServerPlayer(SERVER, SERVER.overworld()), target = new ServerPlayer(SERVER, SERVER.overworld());
+        target.getAttribute(Attributes.MAX_HEALTH).setBaseValue(100);
+        target.setHealth(100);
+        p.setItemInHand(MAIN_HAND, stack);
+        p.attack(target);
+        return 100 - target.getHealth();
     }
 
     private static String frame(ItemStack stack, long time) {

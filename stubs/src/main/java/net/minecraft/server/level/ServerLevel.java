@@ -72,7 +72,9 @@ public class ServerLevel extends Level {
         return entities.get(id);
     }
 
+    // Discarded entities leave the world.
     public Iterable<Entity> getAllEntities() {
+        entities.values().removeIf(Entity::isRemoved);
         return entities.values();
     }
 

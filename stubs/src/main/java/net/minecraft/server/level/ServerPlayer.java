@@ -13,6 +13,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import top.theillusivec4.curios.api.CuriosApi;
 
 public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
@@ -42,6 +43,10 @@ public class ServerPlayer extends Player implements CommandSource {
         if (keepEverything) getPersistentData().merge(old);
         else if (old.contains("PlayerPersisted")) getPersistentData().put("PlayerPersisted", old.getCompound("PlayerPersisted").copy());
         if (keepEverything || level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) getInventory().replaceWith(that.getInventory());
+        // The curios still worn come along.
+        CuriosApi.getCuriosInventory(that).get().getCurios().forEach((id, slots) -> {
+            for (int i = 0; i < slots.getSlots(); i++) CuriosApi.getCuriosInventory(this).get().setEquippedCurio(id, i, slots.getStacks().getStackInSlot(i));
+        });
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));
     }
 

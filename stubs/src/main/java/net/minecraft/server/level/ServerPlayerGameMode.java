@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -14,6 +15,14 @@ public class ServerPlayerGameMode {
     protected final ServerPlayer player;
 
     public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
+
+    // The right-click in the air: refused while the item cools down; else its use, whose result goes into the hand.
+    public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
+        if (player.getCooldowns().isOnCooldown(stack.getItem())) return InteractionResult.PASS;
+        InteractionResultHolder<ItemStack> result = stack.getItem().use(level, player, hand);
+        player.setItemInHand(hand, result.getObject());
+        return result.getResult();
+    }
 
     // As the game: the block first (skipped when sneaking with something in hand), then the held item.
     public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {

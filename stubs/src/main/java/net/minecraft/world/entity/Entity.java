@@ -10,6 +10,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -35,6 +36,7 @@ public abstract class Entity {
     private boolean sprinting;
     protected UUID uuid = UUID.randomUUID();
     private CompoundTag persistentData;
+    private boolean removed;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -87,6 +89,9 @@ public abstract class Entity {
     public boolean isAlive() { return true; }
 
     public void tick() { tickCount++; }
+    public boolean hurt(DamageSource source, float amount) { return false; }
+    public boolean isRemoved() { return removed; }
+    public void discard() { removed = true; }
 
     public CompoundTag getPersistentData() {
         if (persistentData == null) persistentData = new CompoundTag();

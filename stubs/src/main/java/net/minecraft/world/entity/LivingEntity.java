@@ -18,6 +18,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
@@ -26,6 +27,7 @@ import net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotContext;
+import top.theillusivec4.curios.api.type.capability.ICurio;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 
 public abstract class LivingEntity extends Entity {
@@ -80,6 +82,18 @@ public abstract class LivingEntity extends Entity {
         if (NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) return;
         List<ItemEntity> drops = capturedDrops = new ArrayList<>();
         dropEquipment();
+        // Curios: each equipped curio follows its drop rule; DEFAULT drops it unless keepInventory keeps it.
+        boolean keep = level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY);
+        CuriosApi.getCuriosInventory(this).get().getCurios().forEach((id, slots) -> {
+            for (int i = 0; i < slots.getSlots(); i++) {
+                ItemStack stack = slots.getStacks().getStackInSlot(i);
+                ICurio.DropRule rule = stack.getItem() instanceof ICurioItem curio
+                        ? curio.getDropRule(new SlotContext(id, this, i, false, true), source, true, stack) : ICurio.DropRule.DEFAULT;
+                if (stack.isEmpty() || rule == ICurio.DropRule.ALWAYS_KEEP || rule == ICurio.DropRule.DEFAULT && keep) continue;
+                slots.getStacks().setStackInSlot(i, ItemStack.EMPTY);
+                if (rule != ICurio.DropRule.DESTROY) addDrop(new ItemEntity(level(), getX(), getY(), getZ(), stack));
+            }
+        });
         capturedDrops = null;
         if (!NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops, false)).isCanceled()) drops.forEach(level()::addFreshEntity);
     }

@@ -4,6 +4,7 @@ package net.minecraft.world.entity.decoration;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -36,6 +37,15 @@ public abstract class HangingEntity extends Entity {
     }
 
     public abstract void dropItem(Entity breaker);
+
+    // A hit breaks it: it is gone and drops its item.
+    @Override
+    public boolean hurt(DamageSource source, float amount) {
+        if (isRemoved() || level().isClientSide) return false;
+        discard();
+        dropItem(source.getEntity());
+        return true;
+    }
 
     public abstract void playPlacementSound();
 

@@ -5,14 +5,26 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
@@ -20,10 +32,16 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public abstract class Player extends LivingEntity {
+    private static final Holder<DamageType> PLAYER_ATTACK = Registry.registerForHolder(new MappedRegistry<>(Registries.DAMAGE_TYPE),
+            DamageTypes.PLAYER_ATTACK.location(), new DamageType("player", 0.1F));
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     private final FoodData foodData = new FoodData();
@@ -48,6 +66,7 @@ public abstract class Player extends LivingEntity {
     public void tick() {
         super.tick();
         inventory.tick();
+        cooldowns.tick();
     }
 
     public Inventory getInventory() { return inventory; }
@@ -73,6 +92,23 @@ public abstract class Player extends LivingEntity {
         entity.setPickUpDelay(40);
         addDrop(entity);
         return entity;
+    }
+
+    // A hit: the attack damage with the main-hand stack's modifiers, as a player attack.
+    public void attack(Entity target) {
+        AttributeInstance damage = getAttribute(Attributes.ATTACK_DAMAGE);
+        List<AttributeModifier> held = getMainHandItem().getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY).modifiers().stream()
+                .filter(e -> e.attribute().equals(Attributes.ATTACK_DAMAGE) && e.slot() == EquipmentSlotGroup.MAINHAND).map(ItemAttributeModifiers.Entry::modifier).toList();
+        held.forEach(damage::addTransientModifier);
+        float amount = (float) damage.getValue();
+        held.forEach(modifier -> damage.removeModifier(modifier.id()));
+        target.hurt(new DamageSource(PLAYER_ATTACK, this, this), amount);
+    }
+
+    // The mining speed that the game asks while a block is broken: a bare hand's, then PlayerEvent.BreakSpeed.
+    public float getDigSpeed(BlockState state, BlockPos pos) {
+        PlayerEvent.BreakSpeed event = NeoForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(this, state, 1.0F, pos));
+        return event.isCanceled() ? -1.0F : event.getNewSpeed();
     }
 
     public void giveExperienceLevels(int levels) {
