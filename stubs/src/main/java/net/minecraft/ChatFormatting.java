@@ -20,8 +20,6 @@ public enum ChatFormatting implements StringRepresentable {
         this.color = color;
     }
 
-    public boolean isFormat() { return color == null && this != RESET; }
-    public boolean isColor() { return color != null; }
     public Integer getColor() { return color; }
     public String getName() { return name().toLowerCase(Locale.ROOT); }
     @Override public String getSerializedName() { return getName(); }

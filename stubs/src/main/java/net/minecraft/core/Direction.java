@@ -28,7 +28,6 @@ public enum Direction implements StringRepresentable {
         this.z = z;
     }
 
-    public int get2DDataValue() { return data2d; }
     public Axis getAxis() { return axis; }
     public Direction getOpposite() { return values()[opposite]; }
     public int getStepX() { return x; }

@@ -56,10 +56,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < size() && get(index) instanceof IntTag t ? t.getAsInt() : 0;
     }
 
-    public float getFloat(int index) {
-        return index >= 0 && index < size() && get(index) instanceof FloatTag f ? f.getAsFloat() : 0F;
-    }
-
     @Override
     public ListTag copy() {
         List<Tag> copy = new ArrayList<>();

@@ -1,28 +1,15 @@
 // Stand-in for Minecraft 1.21.1 (not served here): a creative inventory tab and the items it lists.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Builder builder;
-    private final List<ItemStack> displayItems = new ArrayList<>();
-
-    CreativeModeTab(Builder builder) {
-        this.builder = builder;
-    }
+    CreativeModeTab(Builder builder) {}
 
     public static Builder builder() { return new Builder(); }
-    public List<ItemStack> getDisplayItems() { return displayItems; }
-
-    public void buildContents(ItemDisplayParameters parameters) {
-        displayItems.clear();
-        builder.displayItems.accept(parameters, displayItems::add);
-    }
 
     public static class Builder {
         Component title;

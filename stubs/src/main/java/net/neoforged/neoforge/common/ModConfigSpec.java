@@ -29,7 +29,6 @@ public class ModConfigSpec implements IConfigSpec {
         this.comments = comments;
     }
 
-    public Map<List<String>, ConfigValue<?>> getValues() { return values; }
 
     // Sets every value from the TOML file (a missing or invalid entry gives the default); a missing file is first written with comments and defaults.
     @Override

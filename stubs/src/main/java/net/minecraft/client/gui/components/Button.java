@@ -20,7 +20,6 @@ public class Button implements Renderable {
 
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
     public void onPress() { onPress.onPress(this); }
-    public Component getMessage() { return message; }
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {}

@@ -18,5 +18,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         return new ClientboundBlockEntityDataPacket(blockEntity.getUpdateTag(level == null ? null : level.registryAccess()));
     }
 
-    public CompoundTag getTag() { return tag; }
 }

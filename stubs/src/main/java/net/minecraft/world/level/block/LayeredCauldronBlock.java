@@ -20,7 +20,6 @@ import net.minecraft.world.phys.BlockHitResult;
 
 public class LayeredCauldronBlock extends Block {
     public static final MapCodec<LayeredCauldronBlock> CODEC = simpleCodec(p -> new LayeredCauldronBlock(Biome.Precipitation.RAIN, null, p));
-    public static final int MIN_FILL_LEVEL = 1;
     public static final int MAX_FILL_LEVEL = 3;
     public static final IntegerProperty LEVEL = BlockStateProperties.LEVEL_CAULDRON;
     protected final CauldronInteraction.InteractionMap interactions;

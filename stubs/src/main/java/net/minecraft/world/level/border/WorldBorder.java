@@ -11,5 +11,4 @@ public class WorldBorder {
         return pos.getX() + 1 > -half && pos.getX() < half && pos.getZ() + 1 > -half && pos.getZ() < half;
     }
 
-    public void setSize(double size) { this.size = size; }
 }

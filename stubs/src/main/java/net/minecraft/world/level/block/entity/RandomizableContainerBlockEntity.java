@@ -13,6 +13,5 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity {
     protected RandomizableContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
     public ResourceKey<LootTable> getLootTable() { return lootTable; }
     public void setLootTable(ResourceKey<LootTable> lootTable) { this.lootTable = lootTable; }
-    public long getLootTableSeed() { return lootTableSeed; }
     public void setLootTableSeed(long seed) { this.lootTableSeed = seed; }
 }
