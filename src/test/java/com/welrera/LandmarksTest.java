@@ -2,11 +2,8 @@ package com.welrera;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.welrera.mixin.SanctuaryLootMixin;
 import com.welrera.painting.SacredPaintingEntity;
 import com.welrera.sanctuary.*;
-import it.unimi.dsi.fastutil.objects.ObjectArrayList;
-import java.lang.reflect.Method;
 import java.nio.file.*;
 import java.util.*;
 import net.minecraft.core.*;
@@ -15,8 +12,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.item.*;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
@@ -75,6 +72,17 @@ class LandmarksTest {
             decorations.merge(e instanceof SacredPaintingEntity p ? p.getVariant().unwrapKey().get().location().getPath()
                     : BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()).getPath(), 1, Integer::sum);
         assertEquals("{item_frame=8, last_supper=1}", decorations.toString());
+        // Opened: a relic alone, or supplies within their counts; opened again, nothing new.
+        ServerPlayer monk = server.joinPlayer(0);
+        for (BlockPos p : BlockPos.betweenClosed(o, o.offset(47, 27, 44)))
+            if (level.getBlockEntity(p) instanceof RandomizableContainerBlockEntity box) {
+                String table = box.getLootTable().location().getPath();
+                List<String> seen = PlayerActions.open(monk, p);
+                if (!table.endsWith("supplies")) assertEquals(List.of("1 sacred_relics:" + table.substring(7)), seen);
+                else assertTrue(seen.size() >= 2 && seen.size() <= 5 && seen.stream().allMatch(item ->
+                        item.matches("[1-4] minecraft:bread|[1-3] minecraft:(apple|candle)|[1-5] minecraft:paper|[12] minecraft:book")), seen.toString());
+                assertEquals(seen, PlayerActions.open(monk, p));
+            }
         CompoundTag saved = data.save(new CompoundTag(), null);
         server.stop();
 
@@ -109,6 +117,7 @@ class LandmarksTest {
         assertTrue(SanctuaryGenerator.ensureGenerated(level, SanctuaryGenerator.SITES.get(1)));
         BlockPos chest = SanctuaryWorldData.get(level).position("st_michaels_mount").offset(SanctuaryGenerator.CHEST_OFFSET);
         assertEquals("lootr_chest chests/sanctuaries/st_michaels_mount", loot(level, chest));
+        assertEquals(List.of("1 sacred_relics:" + SanctuaryGenerator.SITES.get(1).reward()), PlayerActions.open(server.joinPlayer(0), chest));
         server.tick();
         server.tick();
         server.stop();
@@ -123,10 +132,12 @@ class LandmarksTest {
         AREAS.add(new Area(sea.x() - 40, sea.z() - 40, sea.x() + 60, sea.z() + 60, 50, level.getBiome(BlockPos.ZERO)));
         SanctuaryWorldData data = SanctuaryWorldData.get(level);
         for (int i = 0; i < 400 && data.position("stella_maris") == null; i++) server.tick();
+        ServerPlayer pilgrim = server.joinPlayer(0);
         for (var site : SanctuaryGenerator.SITES) {
             BlockPos at = data.position(site.id());
             assertEquals(List.of(site.x(), site.z()), List.of(at.getX(), at.getZ()));
             assertEquals("chest chests/sanctuaries/" + site.id(), loot(level, at.offset(SanctuaryGenerator.CHEST_OFFSET)));
+            assertEquals(List.of("1 sacred_relics:" + site.reward()), PlayerActions.open(pilgrim, at.offset(SanctuaryGenerator.CHEST_OFFSET)));
         }
         BlockPos island = data.position(sea.id());
         assertEquals(63, island.getY());
@@ -145,20 +156,5 @@ class LandmarksTest {
         assertFalse(SanctuaryGenerator.ensureGenerated(server.overworld(), sea));
         assertTrue(SanctuaryWorldData.get(server.overworld()).save(new CompoundTag(), null).getCompound("Positions").isEmpty());
         server.stop();
-    }
-
-    @Test
-    void relicChestsYieldOnlyTheirRelic() throws Exception {
-        Method only = SanctuaryLootMixin.class.getDeclaredMethod("welreRa$only", ObjectArrayList.class, String[].class);
-        only.setAccessible(true);
-        List<String> relics = new ArrayList<>(List.of("holy_grail", "ring_of_the_fisherman"));
-        SanctuaryGenerator.SITES.forEach(s -> relics.add(s.reward()));
-        for (String id : relics) {
-            Item relic = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("sacred_relics", id));
-            for (var rolled : List.of(ObjectArrayList.of(new ItemStack(Items.BOOK, 3), new ItemStack(relic, 2)), new ObjectArrayList<>())) {
-                assertEquals(List.of(relic + " 1"), ((List<?>) only.invoke(null, rolled, new String[] {id})).stream()
-                        .map(o -> ((ItemStack) o).getItem() + " " + ((ItemStack) o).getCount()).toList());
-            }
-        }
     }
 }

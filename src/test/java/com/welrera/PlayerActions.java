@@ -1,5 +1,8 @@
 package com.welrera;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.*;
 import net.minecraft.client.player.LocalPlayer;
@@ -45,7 +48,15 @@ public final class PlayerActions {
     }
 
     public static void use(ServerPlayer p, BlockPos pos, Direction face) {
-        p.gameMode.useItemOn(p, LEVEL, p.getMainHandItem(), InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
+        p.gameMode.useItemOn(p, p.serverLevel(), p.getMainHandItem(), InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false));
+    }
+
+    // What a player finds in the container at pos, opening it.
+    public static List<String> open(ServerPlayer p, BlockPos pos) {
+        use(p, pos, Direction.UP);
+        List<String> found = new ArrayList<>();
+        for (int i = 0; i < 27; i++) if (!p.containerMenu.getSlot(i).getItem().isEmpty()) found.add(p.containerMenu.getSlot(i).getItem().toString());
+        return found;
     }
 
     // The stand-in client joins as p, with its own copy of the world.

@@ -67,6 +67,7 @@ class ShrineAndCommandsTest {
         assertTrue(level.getBlockState(FIXED).is(Blocks.STONE_BRICKS) && level.getBlockState(FIXED.below()).is(Blocks.GRASS_BLOCK));
         RandomizableContainerBlockEntity chest = (RandomizableContainerBlockEntity) level.getBlockEntity(FIXED.offset(17, 1, 3));
         assertEquals("sacred_relics:chests/true_cross", chest.getLootTable().location().toString());
+        assertEquals(List.of("1 sacred_relics:true_cross", "1 sacred_relics:holy_water"), PlayerActions.open(server.joinPlayer(0), FIXED.offset(17, 1, 3)));
         server.stop();
 
         Files.writeString(config, toml.replace("fixed_x = 3177", "fixed_x = 100"));

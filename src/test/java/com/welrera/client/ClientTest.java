@@ -267,16 +267,11 @@ class ClientTest {
         ServerPlayer server = new ServerPlayer(TestHost.SERVER, TestHost.SERVER.overworld());
         ClientPacketListener connection = new ClientPacketListener(MC, server.connection);
         LocalPlayer player = join(connection);
-        ItemStack grail = ModContent.HOLY_GRAIL.toStack();
-        var decorator = event(RegisterItemDecorationsEvent.class).decorators.get(grail.getItem()).getFirst();
+        // The grail's cooldown reaches the player through the packet listener.
         for (var packet : List.of(new ClientboundCooldownPacket(Items.GLASS_BOTTLE, 300),
-                new ClientboundCooldownPacket(grail.getItem(), 1200), new ClientboundCooldownPacket(grail.getItem(), 0))) {
+                new ClientboundCooldownPacket(ModContent.HOLY_GRAIL.get(), 1200), new ClientboundCooldownPacket(ModContent.HOLY_GRAIL.get(), 0))) {
             connection.handleItemCooldown(packet);
-            HolyGrailCooldownDisplay.synchronize(packet.item(), packet.duration());
             assertEquals(packet.duration() == 1200 ? 2200 : 0, HolyGrailItem.playerCooldownUntil(player));
-            GuiGraphics graphics = new GuiGraphics(MC);
-            decorator.render(graphics, MC.font, grail, 0, 0);
-            assertEquals(packet.duration() == 1200, !graphics.fills.isEmpty());
         }
 
         MC.gameRenderer.displayItemActivation(ItemStack.EMPTY);

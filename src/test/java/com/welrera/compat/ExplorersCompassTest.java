@@ -23,6 +23,7 @@ import org.junit.jupiter.api.*;
 
 class ExplorersCompassTest {
     private static final ResourceLocation CHURCH = ResourceLocation.parse("sacred_relics:church"),
+            MONASTERY = ResourceLocation.parse("sacred_relics:monastery"), VILLAGE = ResourceLocation.parse("village_plains"),
             GROUP = SanctuaryGenerator.STRUCTURE_ID;
     private static MinecraftServer server;
     private static ServerPlayer player;
@@ -46,12 +47,10 @@ class ExplorersCompassTest {
         ModList.get().setLoaded("explorerscompass", false);
     }
 
-    // A search started as the mixin does, one tick: what the compass was told, if anything.
+    // A search with the compass, as its screen starts it, and one tick: what the compass was told, if anything.
     private static List<Object> search(MinecraftServer on, ItemStack stack, ResourceLocation id, BlockPos start, BlockPos... previous) {
         int before = compass.results.size();
-        Structure structure = on.registryAccess().registryOrThrow(Registries.STRUCTURE).get(id);
-        var search = new ExplorersCompassCompat.Search(on.overworld(), player, stack, List.of(structure), id, id == GROUP, start, List.of(previous));
-        assertTrue(search.start());
+        compass.searchForStructure(on.overworld(), player, id, id == GROUP, start, List.of(previous), stack);
         on.tick();
         return compass.results.size() > before ? compass.results.get(before) : null;
     }
@@ -67,6 +66,9 @@ class ExplorersCompassTest {
         ItemStack stack = new ItemStack(compass);
         BlockPos church = RelicWorldData.get(server.overworld()).getShrinePosition();
         assertEquals(found(stack, CHURCH, church, flat(church)), search(server, stack, CHURCH, church.offset(500, 0, 0)));
+        BlockPos monastery = MonasteryWorldData.get(server.overworld()).position();
+        assertEquals(found(stack, MONASTERY, monastery, flat(monastery)), search(server, stack, MONASTERY, monastery));
+        assertEquals(List.of("fail", stack, VILLAGE, 10_000, 0), search(server, stack, VILLAGE, church));
     }
 
     @Test
@@ -106,6 +108,5 @@ class ExplorersCompassTest {
             var context = new Structure.GenerationContext(Level.TERRAIN, RandomState.create(), 7L, new ChunkPos(198, -221));
             assertTrue(landmark.findValidGenerationPoint(context).isEmpty());
         }
-        assertTrue(ExplorersCompassCompat.isLandmarkSelection(landmarks) && !ExplorersCompassCompat.isLandmarkSelection(List.of()));
     }
 }

@@ -46,6 +46,7 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.level.storage.PrimaryLevelData;
 import net.minecraft.world.level.storage.WorldData;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.WorldWorkerManager;
@@ -88,6 +89,7 @@ public class MinecraftServer {
                         ResourceLocation.parse(o.get("asset_id").getAsString())),
                 Registries.STRUCTURE, o -> BuiltInRegistries.STRUCTURE_TYPE.get(ResourceLocation.parse(o.get("type").getAsString()))
                         .codec().codec().parse(JsonOps.INSTANCE, o).getOrThrow(),
+                Registries.LOOT_TABLE, LootTable::new,
                 RECIPES, o -> BuiltInRegistries.RECIPE_SERIALIZER.get(ResourceLocation.parse(o.get("type").getAsString()))
                         .codec().codec().parse(JsonOps.INSTANCE, o).getOrThrow());
         decoders.keySet().forEach(key -> registries.register(key, new MappedRegistry<>(key)));
@@ -114,6 +116,7 @@ public class MinecraftServer {
                 throw new UncheckedIOException(e);
             }
         }
+        registryAccess.registryOrThrow(Registries.LOOT_TABLE).entrySet().forEach(e -> e.getValue().setLootTableId(e.getKey().location()));
         CompoundTag data = new CompoundTag();
         File levelDat = new File(worldFolder, "level.dat");
         if (levelDat.exists()) {

@@ -19,8 +19,9 @@ public class Items {
     });
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item(new Item.Properties()));
 
-    static { // named only by the mod's recipes
-        for (String id : new String[] {"gold_ingot", "gold_nugget", "string", "stick", "oak_slab", "spruce_slab", "stone_brick_slab", "stone_brick_wall"})
+    static { // named only by the mod's recipes and loot tables
+        for (String id : new String[] {"gold_ingot", "gold_nugget", "string", "stick", "oak_slab", "spruce_slab", "stone_brick_slab", "stone_brick_wall",
+                "bread", "apple", "candle", "paper"})
             register(id, new Item(new Item.Properties()));
     }
 
