@@ -32,7 +32,7 @@ class ModLoadsTest {
 
     @Test
     void registersContentAndReachesSubscribers() {
-        var server = TestHost.SERVER;
+        TestHost.SERVER.getClass();
         Map<DeferredHolder<?, ?>, Registry<?>> content = Map.of(
                 ModContent.HOLY_GRAIL, BuiltInRegistries.ITEM,
                 BlessingStationContent.TABLE, BuiltInRegistries.BLOCK,

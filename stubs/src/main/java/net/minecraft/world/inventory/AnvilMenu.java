@@ -73,7 +73,7 @@ public class AnvilMenu extends AbstractContainerMenu {
         CommonHooks.onAnvilRepair(player, stack, inputSlots.getItem(0), inputSlots.getItem(1));
         ItemStack right = inputSlots.getItem(1);
         right.shrink(repairItemCountCost > 0 ? repairItemCountCost : right.getCount());
-        inputSlots.setItem(1, right);
         inputSlots.setItem(0, ItemStack.EMPTY);
+        inputSlots.setItem(1, right);
     }
 }
