@@ -1,7 +1,6 @@
 // Stand-in for Mojang DataFixerUpper (not served here): a decoding result: a value or an error.
 package com.mojang.serialization;
 
-import java.util.Optional;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -12,10 +11,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
 
     static <R> DataResult<R> error(Supplier<String> message) {
         return new Error<>(message);
-    }
-
-    default Optional<R> result() {
-        return this instanceof Success<R> s ? Optional.ofNullable(s.value()) : Optional.empty();
     }
 
     default R getOrThrow() {

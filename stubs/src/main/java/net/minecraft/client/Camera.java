@@ -44,6 +44,4 @@ public class Camera {
     private float getMaxZoom(float maxZoom) { return maxZoom; }
     public Vec3 getPosition() { return position; }
     public Quaternionf rotation() { return rotation; }
-    public float getXRot() { return xRot; }
-    public float getYRot() { return yRot; }
 }

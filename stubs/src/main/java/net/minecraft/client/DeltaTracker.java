@@ -10,15 +10,6 @@ public interface DeltaTracker {
 
         public Timer(long timeMillis) { lastMs = timeMillis; }
 
-        public int advanceTime(long timeMillis, boolean advanceGameTime) {
-            float deltaTicks = (timeMillis - lastMs) / 50.0F;
-            lastMs = timeMillis;
-            if (!advanceGameTime) return 0;
-            int ticks = (int) (deltaTickResidual += deltaTicks);
-            deltaTickResidual -= ticks;
-            return ticks;
-        }
-
         @Override
         public float getGameTimeDeltaPartialTick(boolean runsNormally) { return deltaTickResidual; }
     }

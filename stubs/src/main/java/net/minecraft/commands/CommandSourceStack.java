@@ -33,8 +33,6 @@ public class CommandSourceStack {
 
     public Vec3 getPosition() { return worldPosition; }
     public ServerLevel getLevel() { return level; }
-    public MinecraftServer getServer() { return server; }
-    public Entity getEntity() { return entity; }
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {

@@ -1,8 +1,5 @@
 // Stand-in for Minecraft 1.21.1 (not served here): registries that answer missing ids with a default value.
 package net.minecraft.core;
 
-import net.minecraft.resources.ResourceLocation;
-
 public interface DefaultedRegistry<T> extends Registry<T> {
-    ResourceLocation getDefaultKey();
 }

@@ -42,7 +42,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
     @Override public ResourceLocation getKey(T value) { return getResourceKey(value).map(ResourceKey::location).orElse(null); }
     @Override public Optional<ResourceKey<T>> getResourceKey(T value) { return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key); }
-    @Override public T get(ResourceKey<T> key) { return key == null ? null : get(key.location()); }
 
     @Override public T get(ResourceLocation id) {
         Holder.Reference<T> holder = holder(id);

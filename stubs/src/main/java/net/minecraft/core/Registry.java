@@ -16,8 +16,6 @@ public interface Registry<T> extends Iterable<T> {
 
     Optional<ResourceKey<T>> getResourceKey(T value);
 
-    T get(ResourceKey<T> key);
-
     T get(ResourceLocation id);
 
     default Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(get(id)); }
@@ -40,9 +38,7 @@ public interface Registry<T> extends Iterable<T> {
 
     default HolderLookup.RegistryLookup<T> asLookup() {
         return new HolderLookup.RegistryLookup<>() {
-            @Override public ResourceKey<? extends Registry<? extends T>> key() { return Registry.this.key(); }
             @Override public Optional<Holder.Reference<T>> get(ResourceKey<T> key) { return getHolder(key); }
-            @Override public Stream<Holder.Reference<T>> listElements() { return holders(); }
         };
     }
 

@@ -9,7 +9,4 @@ public class Stat<T> {
         this.type = type;
         this.value = value;
     }
-
-    public StatType<T> getType() { return type; }
-    public T getValue() { return value; }
 }

@@ -5,7 +5,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 
 public class Stats {
-    public static final StatType<ResourceLocation> CUSTOM = new StatType<>("custom");
     public static final StatType<Item> ITEM_USED = new StatType<>("used");
     public static final ResourceLocation USE_CAULDRON = ResourceLocation.withDefaultNamespace("use_cauldron");
 }

@@ -48,7 +48,6 @@ public class PoseStack {
         }
 
         public Matrix4f pose() { return pose; }
-        public Matrix3f normal() { return normal; }
 
         public Vector3f transformNormal(Vector3f vector, Vector3f destination) {
             return transformNormal(vector.x, vector.y, vector.z, destination);

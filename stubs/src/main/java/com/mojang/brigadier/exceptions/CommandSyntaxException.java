@@ -12,6 +12,4 @@ public class CommandSyntaxException extends Exception {
         this.type = type;
         this.message = message;
     }
-
-    public CommandExceptionType getType() { return type; }
 }

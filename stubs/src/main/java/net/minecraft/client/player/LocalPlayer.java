@@ -6,7 +6,6 @@ import net.minecraft.client.multiplayer.ClientPacketListener;
 
 public class LocalPlayer extends AbstractClientPlayer {
     public final ClientPacketListener connection;
-    public Input input = new Input();
 
     public LocalPlayer(ClientLevel level, ClientPacketListener connection) {
         super(level);

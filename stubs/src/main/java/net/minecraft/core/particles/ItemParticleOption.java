@@ -12,8 +12,4 @@ public class ItemParticleOption implements ParticleOptions {
         this.type = type;
         this.itemStack = itemStack;
     }
-
-    public ItemStack getItem() { return itemStack; }
-
-    @Override public ParticleType<ItemParticleOption> getType() { return type; }
 }

@@ -11,6 +11,6 @@ public class ClickEvent {
     }
 
     public enum Action {
-        OPEN_URL, RUN_COMMAND, SUGGEST_COMMAND, COPY_TO_CLIPBOARD
+        SUGGEST_COMMAND
     }
 }

@@ -2,15 +2,8 @@
 package net.minecraft.network.chat;
 
 import com.mojang.brigadier.Message;
-import java.util.List;
 
 public interface Component extends Message, FormattedText {
-    Style getStyle();
-
-    List<Component> getSiblings();
-
-    MutableComponent copy();
-
     static MutableComponent empty() {
         return new MutableComponent("", null, new Object[0]);
     }

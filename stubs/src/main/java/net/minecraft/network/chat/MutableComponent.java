@@ -25,16 +25,9 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    @Override public Style getStyle() { return style; }
-    @Override public List<Component> getSiblings() { return siblings; }
-
     public MutableComponent setStyle(Style style) {
         this.style = style;
         return this;
-    }
-
-    public MutableComponent withStyle(Style style) {
-        return setStyle(style);
     }
 
     public MutableComponent withStyle(UnaryOperator<Style> update) {
@@ -57,13 +50,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent append(String text) {
         return append(Component.literal(text));
-    }
-
-    @Override
-    public MutableComponent copy() {
-        MutableComponent c = new MutableComponent(text, key, args).setStyle(style);
-        for (Component s : siblings) c.append(s.copy());
-        return c;
     }
 
     @Override

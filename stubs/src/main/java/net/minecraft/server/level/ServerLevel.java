@@ -33,7 +33,6 @@ public class ServerLevel extends Level {
         this.dataStorage = dataStorage;
     }
 
-    public MinecraftServer getServer() { return server; }
     public long getSeed() { return seed; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
     public ServerChunkCache getChunkSource() { return chunkSource; }
@@ -66,10 +65,6 @@ public class ServerLevel extends Level {
 
     public void addFreshEntityWithPassengers(Entity entity) {
         addFreshEntity(entity);
-    }
-
-    public Entity getEntity(UUID id) {
-        return entities.get(id);
     }
 
     // Discarded entities leave the world.

@@ -29,7 +29,6 @@ public class ServerPlayer extends Player implements CommandSource {
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
-    public MinecraftServer getServer() { return server; }
     @Override public boolean isSpectator() { return false; }
     public List<Component> getReceivedMessages() { return messages; }
     public void setPermissionLevel(int level) { permissionLevel = level; }
@@ -66,5 +65,4 @@ public class ServerPlayer extends Player implements CommandSource {
 
     @Override public boolean acceptsSuccess() { return true; }
     @Override public boolean acceptsFailure() { return true; }
-    @Override public boolean shouldInformAdmins() { return true; }
 }

@@ -10,10 +10,6 @@ public class FoodData {
         saturationLevel = Math.max(0.0F, Math.min(foodLevel, saturation + saturationLevel));
     }
 
-    public void eat(int nutrition, float saturationModifier) {
-        add(nutrition, nutrition * saturationModifier * 2.0F);
-    }
-
     public void eat(FoodProperties food) {
         add(food.nutrition(), food.saturation());
     }

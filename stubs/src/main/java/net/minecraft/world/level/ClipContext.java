@@ -32,7 +32,7 @@ public class ClipContext {
         return !state.isEmpty() && (fluid == Fluid.ANY || fluid == Fluid.SOURCE_ONLY && state.isSource());
     }
 
-    public enum Block { COLLIDER, OUTLINE, VISUAL }
+    public enum Block { COLLIDER, OUTLINE }
 
     public enum Fluid { NONE, SOURCE_ONLY, ANY }
 }

@@ -29,7 +29,6 @@ public class ModConfigSpec implements IConfigSpec {
         this.comments = comments;
     }
 
-
     // Sets every value from the TOML file (a missing or invalid entry gives the default); a missing file is first written with comments and defaults.
     @Override
     public void load(Path file) {
@@ -84,22 +83,12 @@ public class ModConfigSpec implements IConfigSpec {
             return List.copyOf(path);
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            return add(new ConfigValue<>(path(path), defaultValue));
-        }
-
         public BooleanValue define(String path, boolean defaultValue) {
             return add(new BooleanValue(path(path), defaultValue));
         }
 
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
             IntValue value = add(new IntValue(path(path), defaultValue));
-            value.valid = v -> v >= min && v <= max;
-            return value;
-        }
-
-        public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            DoubleValue value = add(new DoubleValue(path(path), defaultValue));
             value.valid = v -> v >= min && v <= max;
             return value;
         }
@@ -149,10 +138,6 @@ public class ModConfigSpec implements IConfigSpec {
 
     public static class IntValue extends ConfigValue<Integer> {
         IntValue(List<String> path, Integer defaultValue) { super(path, defaultValue); }
-    }
-
-    public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(List<String> path, Double defaultValue) { super(path, defaultValue); }
     }
 
     public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {

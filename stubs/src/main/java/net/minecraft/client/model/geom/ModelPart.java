@@ -13,7 +13,6 @@ import org.joml.Vector3f;
 public final class ModelPart {
     public float x, y, z, xRot, yRot, zRot;
     public float xScale = 1.0F, yScale = 1.0F, zScale = 1.0F;
-    public boolean visible = true;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
 

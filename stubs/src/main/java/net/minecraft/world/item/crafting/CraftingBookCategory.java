@@ -2,8 +2,6 @@
 package net.minecraft.world.item.crafting;
 
 public enum CraftingBookCategory {
-    BUILDING,
-    REDSTONE,
     EQUIPMENT,
     MISC
 }

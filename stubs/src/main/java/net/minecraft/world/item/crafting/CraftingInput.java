@@ -16,9 +16,7 @@ public class CraftingInput implements RecipeInput {
     }
 
     public static CraftingInput of(int width, int height, List<ItemStack> items) { return new CraftingInput(width, height, List.copyOf(items)); }
-    @Override public ItemStack getItem(int index) { return items.get(index); }
     public ItemStack getItem(int x, int y) { return items.get(x + y * width); }
-    @Override public int size() { return items.size(); }
     public int width() { return width; }
     public int height() { return height; }
 }

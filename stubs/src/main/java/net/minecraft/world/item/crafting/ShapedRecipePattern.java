@@ -37,7 +37,4 @@ public final class ShapedRecipePattern {
         }
         return false;
     }
-
-    public int width() { return width; }
-    public int height() { return height; }
 }

@@ -31,7 +31,6 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
         }
 
         public ItemColors getItemColors() { return itemColors; }
-        public BlockColors getBlockColors() { return blockColors; }
         public void register(ItemColor itemColor, ItemLike... items) { itemColors.register(itemColor, items); }
     }
 }

@@ -91,7 +91,6 @@ public abstract class BlockBehaviour {
         public Properties noOcclusion() { canOcclude = false; return this; }
         public Properties air() { isAir = true; return this; }
         public Properties replaceable() { replaceable = true; return this; }
-        public Properties strength(float destroyTime, float explosionResistance) { return this; }
         public Properties strength(float strength) { return this; }
         public Properties sound(SoundType soundType) { return this; }
         public Properties pushReaction(PushReaction pushReaction) { this.pushReaction = pushReaction; return this; }

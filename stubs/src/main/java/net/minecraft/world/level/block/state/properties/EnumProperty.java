@@ -21,7 +21,6 @@ public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Prope
     }
 
     @Override public Collection<T> getPossibleValues() { return values; }
-    @Override public String getName(T value) { return value.getSerializedName(); }
 
     @Override
     public Optional<T> getValue(String name) {

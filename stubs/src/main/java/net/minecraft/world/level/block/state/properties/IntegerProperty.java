@@ -16,7 +16,6 @@ public class IntegerProperty extends Property<Integer> {
 
     public static IntegerProperty create(String name, int min, int max) { return new IntegerProperty(name, min, max); }
     @Override public Collection<Integer> getPossibleValues() { return values; }
-    @Override public String getName(Integer value) { return value.toString(); }
 
     @Override
     public Optional<Integer> getValue(String name) {

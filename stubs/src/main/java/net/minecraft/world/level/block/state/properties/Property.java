@@ -14,8 +14,6 @@ public abstract class Property<T extends Comparable<T>> {
 
     public abstract Collection<T> getPossibleValues();
 
-    public abstract String getName(T value);
-
     public abstract Optional<T> getValue(String name);
 
     @Override public String toString() { return name; }
