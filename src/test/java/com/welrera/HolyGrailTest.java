@@ -21,8 +21,10 @@ import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.game.ClientboundCooldownPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -110,7 +112,8 @@ class HolyGrailTest {
         IItemDecorator decorator = decorators.get(GRAIL).getFirst();
         Minecraft minecraft = Minecraft.getInstance();
         ClientLevel level = new ClientLevel(Level.OVERWORLD, TestHost.SERVER.registryAccess());
-        LocalPlayer player = new LocalPlayer(level, null);
+        ClientPacketListener connection = new ClientPacketListener(minecraft, null);
+        LocalPlayer player = new LocalPlayer(level, connection);
         level.setGameTime(1000);
         ClientLevel oldLevel = minecraft.level;
         LocalPlayer oldPlayer = minecraft.player;
@@ -121,12 +124,12 @@ class HolyGrailTest {
             GuiGraphics graphics = new GuiGraphics(minecraft);
             decorator.render(graphics, minecraft.font, grail, 10, 20);
             assertTrue(graphics.fills.isEmpty());
-            HolyGrailCooldownDisplay.synchronize(GRAIL, 1200);
+            connection.handleItemCooldown(new ClientboundCooldownPacket(GRAIL, 1200));
             decorator.render(graphics, minecraft.font, grail, 10, 20);
             int color = 0xFF000000 | HolyGrailCooldownBar.fromRemaining(1200).color();
             assertEquals(List.of(List.of(12, 33, 25, 35, 0xFF000000), List.of(12, 33, 19, 34, color)),
                     graphics.fills.stream().map(f -> List.of(f[0], f[1], f[2], f[3], f[4])).toList());
-            HolyGrailCooldownDisplay.synchronize(GRAIL, 0);
+            connection.handleItemCooldown(new ClientboundCooldownPacket(GRAIL, 0));
             player.getCooldowns().addCooldown(GRAIL, 2400);
             graphics.fills.clear();
             decorator.render(graphics, minecraft.font, grail, 10, 20);

@@ -17,8 +17,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.*;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import top.theillusivec4.curios.api.CuriosApi;
@@ -71,7 +69,6 @@ public final class PlayerActions {
         Minecraft.getInstance().player = null;
         Minecraft.getInstance().level = null;
         Minecraft.getInstance().screen = null;
-        FMLEnvironment.dist = Dist.DEDICATED_SERVER;
     }
 
     public static void send(ServerPlayer p, CustomPacketPayload payload) {

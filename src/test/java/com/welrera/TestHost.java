@@ -9,7 +9,7 @@ import net.minecraft.server.MinecraftServer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
 
-/** Starts the mod as the host does, once per test JVM: the stand-in loader, then one started server on a temporary world. */
+/** Starts the mod as a client does in single-player, once per test JVM: the stand-in loader, then one started server on a temporary world. */
 public final class TestHost {
     // A game test server: the church, monastery and sanctuaries are not generated on their own.
     public static final MinecraftServer SERVER = start();
@@ -17,7 +17,7 @@ public final class TestHost {
     private TestHost() {}
 
     private static MinecraftServer start() {
-        ModLoader.load(Dist.DEDICATED_SERVER);
+        ModLoader.load(Dist.CLIENT);
         try {
             MinecraftServer server = new GameTestServer(Files.createTempDirectory("sacred_relics").resolve("world").toFile());
             server.start();

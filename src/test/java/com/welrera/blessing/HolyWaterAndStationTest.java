@@ -18,8 +18,6 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.InputEvent;
 
 import org.junit.jupiter.api.*;
@@ -50,7 +48,6 @@ class HolyWaterAndStationTest {
         local.setOnGround(true);
         wear(local, ModContent.TRUE_CROSS_ROSARY.toStack());
         local.level().setBlock(cauldron, FULL, 3);
-        FMLEnvironment.dist = Dist.CLIENT;
         Minecraft mc = Minecraft.getInstance();
         mc.options.keyInventory.click();
         BlessingPreviewClient.key(new InputEvent.Key(GLFW.GLFW_KEY_E, 0, GLFW.GLFW_PRESS, 0));

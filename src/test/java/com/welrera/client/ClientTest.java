@@ -36,13 +36,12 @@ import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.properties.*;
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.ModLoader;
-import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -60,7 +59,6 @@ class ClientTest {
     @BeforeAll
     static void client() {
         assertNotNull(TestHost.SERVER);
-        ModLoader.loadClient();
     }
 
     @AfterEach
@@ -70,21 +68,24 @@ class ClientTest {
         MC.player = null;
     }
 
-    private static LocalPlayer join(ClientPacketListener connection) {
+    // The client joins the server's player, as in single-player.
+    private static LocalPlayer join() {
+        ServerPlayer server = new ServerPlayer(TestHost.SERVER, TestHost.SERVER.overworld());
         ClientLevel level = new ClientLevel(Level.OVERWORLD, TestHost.SERVER.registryAccess());
         level.setGameTime(1000);
-        LocalPlayer player = new LocalPlayer(level, connection);
+        LocalPlayer player = new LocalPlayer(level, new ClientPacketListener(MC, server.connection));
         level.addEntity(player);
         MC.level = level;
         return MC.player = player;
     }
 
+    // What the server sends to the client when a ceremony starts or ends.
     private static void bless(LocalPlayer player, long start, boolean active) {
-        BlessingPreviewClient.receive(new BlessingAnimationPayload(player.getUUID(), start, active));
+        PacketDistributor.sendToPlayer(player.connection.server.player, new BlessingAnimationPayload(player.getUUID(), start, active));
     }
 
     private static void kneel(LocalPlayer player, long start, boolean active) {
-        BlessingPreviewClient.receiveKneeling(new KneelingAnimationPayload(player.getUUID(), start, active, 90));
+        PacketDistributor.sendToPlayer(player.connection.server.player, new KneelingAnimationPayload(player.getUUID(), start, active, 90));
     }
 
     private static <T extends Event> T event(Class<T> type) {
@@ -114,17 +115,17 @@ class ClientTest {
 
     @Test
     void poseFollowsTheGesturesAndBindsTheBends() {
-        LocalPlayer player = join(null);
+        LocalPlayer player = join();
         Map<String, ModelPart> parts = new HashMap<>();
         for (String name : "head hat body right_arm left_arm right_sleeve left_sleeve right_leg left_leg right_pants left_pants".split(" "))
             parts.put(name, new ModelPart(name.matches(".*(leg|pants)") ? LEG : ARM, Map.of()));
-        PlayerModel<?> model = new PlayerModel<>(new ModelPart(List.of(), parts), false);
+        PlayerModel<LocalPlayer> model = new PlayerModel<>(new ModelPart(List.of(), parts), false);
         BentArmMesh.bind(model.rightArm, 1);
-        BlessingPreviewClient.pose(model, player, 0);
+        model.setupAnim(player, 0, 0, 0, 0, 0);
         assertNull(draw(model.rightArm, false));
 
         bless(player, 900, true);
-        BlessingPreviewClient.pose(model, player, 0);
+        model.setupAnim(player, 0, 0, 0, 0, 0);
         CrossGesture.Pose right = CrossGesture.sample(100), left = CrossGesture.sampleLeft(100);
         assertEquals(right.xRot(), model.rightArm.xRot, 1e-6F);
         assertEquals(bent(right.elbow() * right.weight(), false), draw(model.rightSleeve, false));
@@ -132,7 +133,7 @@ class ClientTest {
         assertNull(draw(model.rightLeg, true));
 
         kneel(player, 880, true);
-        BlessingPreviewClient.pose(model, player, 0);
+        model.setupAnim(player, 0, 0, 0, 0, 0);
         assertEquals(KneelingGesture.thigh(120), model.leftPants.xRot);
         assertEquals(bent(KneelingGesture.knee(120), true), draw(model.rightLeg, true));
         assertEquals(bent(KneelingGesture.knee(120), true), draw(model.leftPants, true));
@@ -140,11 +141,11 @@ class ClientTest {
 
         // A prayer lasts 160 ticks, a blessing 120.
         kneel(player, 870, true);
-        BlessingPreviewClient.pose(model, player, 0);
+        model.setupAnim(player, 0, 0, 0, 0, 0);
         assertNotNull(draw(model.leftLeg, true));
         kneel(player, 0, false);
         bless(player, 870, true);
-        BlessingPreviewClient.pose(model, player, 0);
+        model.setupAnim(player, 0, 0, 0, 0, 0);
         assertNull(draw(model.rightArm, false));
     }
 
@@ -187,7 +188,7 @@ class ClientTest {
         assertFalse(key.handle(inventory, e, 0, GLFW_PRESS, false, true, run));
         assertEquals(1, runs[0]);
 
-        LocalPlayer player = join(null);
+        LocalPlayer player = join();
         Input input = new Input();
         input.forwardImpulse = 1;
         input.up = input.jumping = true;
@@ -208,7 +209,7 @@ class ClientTest {
 
     @Test
     void hudShowsPromptsCeremonyTextAndSwordSeconds() {
-        LocalPlayer player = join(null);
+        LocalPlayer player = join();
         player.setOnGround(true);
         CuriosApi.getCuriosInventory(player).orElseThrow().setEquippedCurio("necklace", 0, ModContent.TRUE_CROSS_ROSARY.toStack());
         MC.level.setBlock(new BlockPos(0, 100, 0), Blocks.WATER_CAULDRON.defaultBlockState().setValue(LayeredCauldronBlock.LEVEL, 3), 3);
@@ -240,7 +241,7 @@ class ClientTest {
     @Test
     @SuppressWarnings({"unchecked", "rawtypes"})
     void glowParticleFadesAndSwellsByGoldGlowMotion() {
-        join(null);
+        join();
         SpriteSet sprites = new SpriteSet() {
             public TextureAtlasSprite get(int age, int lifetime) { return null; }
             public TextureAtlasSprite get(RandomSource random) { return null; }
@@ -264,9 +265,8 @@ class ClientTest {
 
     @Test
     void cooldownPacketAndActivationPayload() {
-        ServerPlayer server = new ServerPlayer(TestHost.SERVER, TestHost.SERVER.overworld());
-        ClientPacketListener connection = new ClientPacketListener(MC, server.connection);
-        LocalPlayer player = join(connection);
+        LocalPlayer player = join();
+        ClientPacketListener connection = player.connection;
         // The grail's cooldown reaches the player through the packet listener.
         for (var packet : List.of(new ClientboundCooldownPacket(Items.GLASS_BOTTLE, 300),
                 new ClientboundCooldownPacket(ModContent.HOLY_GRAIL.get(), 1200), new ClientboundCooldownPacket(ModContent.HOLY_GRAIL.get(), 0))) {
@@ -275,19 +275,17 @@ class ClientTest {
         }
 
         MC.gameRenderer.displayItemActivation(ItemStack.EMPTY);
-        Dist dist = FMLEnvironment.dist;
-        FMLEnvironment.dist = Dist.CLIENT;
-        try {
-            WelreRaNetworking.sendActivation(server);
-        } finally {
-            FMLEnvironment.dist = dist;
-        }
+        WelreRaNetworking.sendActivation(connection.server.player);
         assertSame(ModContent.TRUE_CROSS.get(), MC.gameRenderer.itemActivationItem().getItem());
-
     }
 
     @Test
     void clientEventsRegisterRenderersTintsAndExtensions() {
+        join();
+        var tints = event(RegisterColorHandlersEvent.Block.class).getBlockColors();
+        for (int fill = 1; fill <= 3; fill++)
+            assertEquals(0x3F76E4, tints.getColor(BlessingStationContent.HOLY_WATER_CAULDRON.get().defaultBlockState()
+                    .setValue(LayeredCauldronBlock.LEVEL, fill), MC.level, BlockPos.ZERO, 0));
         var colors = event(RegisterColorHandlersEvent.Item.class).getItemColors();
         assertEquals(ArchangelFeatherColors.GOLD, colors.getColor(ModContent.ARCHANGEL_FEATHER.toStack(), 0));
         assertEquals(0xFFFFFFFF, colors.getColor(ModContent.ARCHANGEL_FEATHER.toStack(), 1));
@@ -298,6 +296,15 @@ class ClientTest {
         assertSame(HolyGrailRenderer.instance(), extensions.get(ModContent.HOLY_GRAIL.get()).getCustomRenderer());
         assertInstanceOf(MichaelsSwordRenderer.class, extensions.get(ModContent.MICHAEL_SWORD.get()).getCustomRenderer());
         assertTrue(event(RegisterClientReloadListenersEvent.class).listeners.contains(HolyGrailRenderer.instance()));
+    }
+
+    @Test
+    void grailRendererDrawsAHeldGrailAfterTheClientLoad() {
+        ItemStack grail = ModContent.HOLY_GRAIL.toStack();
+        join().setItemInHand(InteractionHand.MAIN_HAND, grail);
+        Capture out = new Capture();
+        HolyGrailRenderer.instance().renderByItem(grail, ItemDisplayContext.FIXED, new PoseStack(), type -> out, 0, 0);
+        assertFalse(out.values.isEmpty());
     }
 
     private static final class Capture implements VertexConsumer {

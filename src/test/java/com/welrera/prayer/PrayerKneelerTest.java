@@ -19,8 +19,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.loading.FMLEnvironment;
 
 import org.junit.jupiter.api.*;
 
@@ -52,7 +50,6 @@ class PrayerKneelerTest {
             assertSame(item.get(), recipeResult(item.getId().getPath()));
         p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         connect(p);
-        FMLEnvironment.dist = Dist.CLIENT;
         use(p, base, Direction.NORTH);
         assertEquals(new PrayerMenuPayload(base, -1, -1, 0, true), lastSentTo(p));
         PrayerBlessingScreen screen = (PrayerBlessingScreen) Minecraft.getInstance().screen;

@@ -86,9 +86,9 @@ class ScriptureTest {
         return stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
     }
 
-    // Takes the result with ten levels; gives the levels left.
-    private static int take(AnvilMenu menu) {
-        SMITH.experienceLevel = 10;
+    // Tries to take the result with that many levels; gives the levels left.
+    private static int take(AnvilMenu menu, int levels) {
+        SMITH.experienceLevel = levels;
         menu.getSlot(2).safeTake(1, 1, SMITH);
         return SMITH.experienceLevel;
     }
@@ -100,7 +100,8 @@ class ScriptureTest {
         ItemStack upgraded = menu.getSlot(2).getItem();
         assertEquals(4, level(upgraded, Enchantments.UNBREAKING));
         assertEquals("Tome", upgraded.get(DataComponents.CUSTOM_NAME).getString());
-        assertEquals(5, take(menu));
+        assertEquals(3, take(menu, 3));
+        assertEquals(0, take(menu, 5));
         assertTrue(menu.getSlot(1).getItem().isEmpty());
 
         // Merged onto armour, the approved level stays; so it does between two books of that level.
@@ -139,7 +140,7 @@ class ScriptureTest {
     void apothicLibraryDecidesMaximumAndChargeIsFiveLevels() {
         ModList.get().setLoaded("apothic_enchanting", true);
         try {
-            assertEquals(5, take(anvil(book(Enchantments.UNBREAKING, 3), scripture())));
+            assertEquals(5, take(anvil(book(Enchantments.UNBREAKING, 3), scripture()), 10));
             ApothicEnchanting.ENCHANTMENT_INFO.put(holder(Enchantments.UNBREAKING), new EnchantmentInfo(40, -1));
             assertTrue(result(book(Enchantments.UNBREAKING, 3), scripture()).isEmpty());
             assertEquals(32, level(result(book(Enchantments.UNBREAKING, 31), scripture()), Enchantments.UNBREAKING));

@@ -171,7 +171,9 @@ class MichaelsSwordTest {
         String[] ids = {"", "blade_of_judgement", "", "archangel_feather", "seal_of_saint_michael", "archangel_feather",
                 "fire_in_bottle", "hilt_of_resolve", ""};
         ServerPlayer p = join();
-        assertTrue(craft(p, ids).getSlot(0).getItem().isEmpty());
+        // Locked: the result is empty, and clicking it leaves the grid as it was.
+        CraftingMenu locked = craft(p, ids);
+        assertTrue(locked.getSlot(0).safeTake(1, 1, p).isEmpty() && !locked.getSlot(2).getItem().isEmpty());
         p.getInventory().items.set(0, stack("scroll_of_saint_michael"));
         assertEquals(CONSUME, use(p, MAIN_HAND));
         ServerPlayer respawned = SERVER.respawn(p, false);

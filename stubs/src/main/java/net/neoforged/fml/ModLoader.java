@@ -4,6 +4,7 @@ package net.neoforged.fml;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 import com.google.gson.JsonParser;
+import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.Constructor;
@@ -23,6 +24,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.stream.Stream;
 
 import net.minecraft.client.color.block.BlockColors;
@@ -31,6 +33,9 @@ import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraft.world.item.Item;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -60,7 +65,6 @@ import software.bernie.geckolib.animatable.GeoItem;
 public final class ModLoader {
     private static final Logger LOGGER = LoggerFactory.getLogger(ModLoader.class);
     private static final List<ModContainer> MODS = new ArrayList<>();
-    private static final Map<ModContainer, List<Class<?>>> CLASSES = new HashMap<>();
     // The client registration events as posted, holding what the mods registered into them.
     public static final List<Event> CLIENT_EVENTS = new ArrayList<>();
 
@@ -104,10 +108,8 @@ public final class ModLoader {
         if (dist == Dist.CLIENT) loadClient();
     }
 
-    // The client part of loading; on demand, a mod loaded for a server gets its Dist.CLIENT subscribers first.
-    public static synchronized void loadClient() {
-        if (!CLIENT_EVENTS.isEmpty()) return;
-        if (FMLEnvironment.dist != Dist.CLIENT) CLASSES.forEach((mod, classes) -> subscribe(mod, classes, Dist.CLIENT, FMLEnvironment.dist));
+    // The client part of loading.
+    private static void loadClient() {
         BlockColors blockColors = new BlockColors();
         RegisterClientExtensionsEvent extensions = new RegisterClientExtensionsEvent();
         CLIENT_EVENTS.addAll(List.of(new RegisterParticleProvidersEvent(), new EntityRenderersEvent.RegisterRenderers(),
@@ -120,6 +122,11 @@ public final class ModLoader {
             if (item instanceof GeoItem geo) geo.createGeoRenderer(provider -> extensions.registerItem(new IClientItemExtensions() {
                 @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() { return provider.getGeoItemRenderer(); }
             }, item));
+        // The resource reload at the client's start: each listener reads assets/<namespace>/<path> from the classpath.
+        ResourceManager resources = id -> Optional.ofNullable(ModLoader.class.getClassLoader().getResourceAsStream("assets/" + id.getNamespace() + "/" + id.getPath()))
+                .orElseThrow(() -> new FileNotFoundException(id.toString()));
+        for (PreparableReloadListener listener : ((RegisterClientReloadListenersEvent) CLIENT_EVENTS.get(6)).listeners)
+            if (listener instanceof ResourceManagerReloadListener reload) reload.onResourceManagerReload(resources);
     }
 
     // Reads each mod's configs from <folder>/<modid>-<type>.toml (the server folder's config/).
@@ -149,15 +156,14 @@ public final class ModLoader {
             constructor.newInstance(Arrays.stream(constructor.getParameterTypes()).map(values::get).toArray());
             LOGGER.info("Constructed mod {} ({})", modId, type.getName());
         }
-        CLASSES.put(container, classes);
-        subscribe(container, classes, dist, null);
+        subscribe(container, classes, dist);
     }
 
-    // Registers the subscribers for a dist, but those already registered for the dist loaded.
-    private static void subscribe(ModContainer mod, List<Class<?>> classes, Dist dist, Dist loaded) {
+    // Registers the subscribers for a dist.
+    private static void subscribe(ModContainer mod, List<Class<?>> classes, Dist dist) {
         for (Class<?> type : classes) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
-            if (subscriber == null || !List.of(subscriber.value()).contains(dist) || loaded != null && List.of(subscriber.value()).contains(loaded)
+            if (subscriber == null || !List.of(subscriber.value()).contains(dist)
                     || !(subscriber.modid().isEmpty() || subscriber.modid().equals(mod.getModId()))) continue;
             for (Method method : type.getDeclaredMethods())
                 if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers()))

@@ -2,16 +2,16 @@
 package com.chaosthedude.explorerscompass.util;
 
 import java.util.List;
-import net.minecraft.core.registries.Registries;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.Structure;
 
 public class StructureUtils {
-    // The group a structure is listed under: here its own key.
+    // The group a structure is listed under: the key of its structure type.
     public static ResourceLocation getTypeForStructure(ServerLevel level, Structure structure) {
-        return level.registryAccess().registryOrThrow(Registries.STRUCTURE).getKey(structure);
+        return BuiltInRegistries.STRUCTURE_TYPE.getKey(structure.type());
     }
 
     // The dimensions it generates in: the stand-in world has the overworld only.

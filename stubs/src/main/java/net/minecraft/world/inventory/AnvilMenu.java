@@ -32,6 +32,7 @@ public class AnvilMenu extends AbstractContainerMenu {
         addSlot(new Slot(inputSlots, 1, 76, 47));
         addSlot(new Slot(resultSlots, 0, 134, 47) {
             @Override public void onTake(Player player, ItemStack stack) { AnvilMenu.this.onTake(player, stack); }
+            @Override public boolean mayPickup(Player player) { return AnvilMenu.this.mayPickup(player); }
         });
     }
 
@@ -65,6 +66,11 @@ public class AnvilMenu extends AbstractContainerMenu {
             result.set(DataComponents.CUSTOM_NAME, Component.literal(itemName));
         }
         if (cost > 0) resultSlots.setItem(0, result);
+    }
+
+    // The result can be taken for a cost above 0 that the player can pay (or in creative).
+    protected boolean mayPickup(Player player) {
+        return (player.getAbilities().instabuild || player.experienceLevel >= cost) && cost > 0;
     }
 
     // Taken: the cost in levels (unless creative), the material cost of the right input, all of the left.

@@ -17,12 +17,14 @@ public class Slot {
     public ItemStack getItem() { return container.getItem(slot); }
     public void set(ItemStack stack) { container.setItem(slot, stack); }
     public void onTake(Player player, ItemStack stack) {}
+    public boolean mayPickup(Player player) { return true; }
 
-    // A click on the slot: the player takes up to count of its items.
+    // A click on the slot: the player takes up to count of its items, if any and if allowed.
     public ItemStack safeTake(int count, int decrement, Player player) {
+        if (!mayPickup(player)) return ItemStack.EMPTY;
         ItemStack taken = getItem().split(count);
         set(getItem());
-        onTake(player, taken);
+        if (!taken.isEmpty()) onTake(player, taken);
         return taken;
     }
 }
