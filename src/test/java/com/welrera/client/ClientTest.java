@@ -296,12 +296,9 @@ class ClientTest {
         assertSame(HolyGrailRenderer.instance(), extensions.get(ModContent.HOLY_GRAIL.get()).getCustomRenderer());
         assertInstanceOf(MichaelsSwordRenderer.class, extensions.get(ModContent.MICHAEL_SWORD.get()).getCustomRenderer());
         assertTrue(event(RegisterClientReloadListenersEvent.class).listeners.contains(HolyGrailRenderer.instance()));
-    }
-
-    @Test
-    void grailRendererDrawsAHeldGrailAfterTheClientLoad() {
+        // Reloaded at the client's start, the grail's renderer draws a held grail.
         ItemStack grail = ModContent.HOLY_GRAIL.toStack();
-        join().setItemInHand(InteractionHand.MAIN_HAND, grail);
+        MC.player.setItemInHand(InteractionHand.MAIN_HAND, grail);
         Capture out = new Capture();
         HolyGrailRenderer.instance().renderByItem(grail, ItemDisplayContext.FIXED, new PoseStack(), type -> out, 0, 0);
         assertFalse(out.values.isEmpty());
