@@ -2,7 +2,6 @@
 package net.minecraft.client;
 
 public interface DeltaTracker {
-    float getGameTimeDeltaPartialTick(boolean runsNormally);
 
     class Timer implements DeltaTracker {
         private long lastMs;
@@ -10,7 +9,6 @@ public interface DeltaTracker {
 
         public Timer(long timeMillis) { lastMs = timeMillis; }
 
-        @Override
         public float getGameTimeDeltaPartialTick(boolean runsNormally) { return deltaTickResidual; }
     }
 }

@@ -41,7 +41,7 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override public void addAlias(ResourceLocation from, ResourceLocation to) { if (!from.equals(to)) aliases.put(from, to); }
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
     @Override public ResourceLocation getKey(T value) { return getResourceKey(value).map(ResourceKey::location).orElse(null); }
-    @Override public Optional<ResourceKey<T>> getResourceKey(T value) { return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key); }
+    public Optional<ResourceKey<T>> getResourceKey(T value) { return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key); }
 
     @Override public T get(ResourceLocation id) {
         Holder.Reference<T> holder = holder(id);
@@ -64,7 +64,7 @@ public class MappedRegistry<T> implements Registry<T> {
         return holder != null ? holder : Holder.direct(value);
     }
 
-    @Override public Stream<Holder.Reference<T>> holders() { return new ArrayList<>(byLocation.values()).stream(); }
+    public Stream<Holder.Reference<T>> holders() { return new ArrayList<>(byLocation.values()).stream(); }
     @Override public Iterator<T> iterator() { return holders().map(Holder.Reference::value).iterator(); }
     @Override public String toString() { return "Registry[" + key.location() + "]"; }
 }

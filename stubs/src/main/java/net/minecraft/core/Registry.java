@@ -14,7 +14,6 @@ public interface Registry<T> extends Iterable<T> {
 
     ResourceLocation getKey(T value);
 
-    Optional<ResourceKey<T>> getResourceKey(T value);
 
     T get(ResourceLocation id);
 
@@ -32,7 +31,6 @@ public interface Registry<T> extends Iterable<T> {
 
     Holder<T> wrapAsHolder(T value);
 
-    Stream<Holder.Reference<T>> holders();
 
     void addAlias(ResourceLocation from, ResourceLocation to);
 

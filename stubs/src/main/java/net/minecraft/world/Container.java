@@ -10,5 +10,4 @@ public interface Container {
 
     void setItem(int slot, ItemStack stack);
 
-    void setChanged();
 }

@@ -68,8 +68,6 @@ public final class ModLoader {
     // The client registration events as posted, holding what the mods registered into them.
     public static final List<Event> CLIENT_EVENTS = new ArrayList<>();
 
-    private ModLoader() {}
-
     // Loads every mod of the classpath once: construct, subscribers, registries, setup, payloads (and client events).
     public static synchronized void load(Dist dist) {
         if (!MODS.isEmpty()) return;

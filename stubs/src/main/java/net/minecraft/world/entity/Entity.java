@@ -85,8 +85,6 @@ public abstract class Entity {
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
     public boolean isPassenger() { return false; }
     public boolean isInWaterOrBubble() { return !level.getFluidState(blockPosition()).isEmpty(); }
-    public boolean isSpectator() { return false; }
-    public boolean isAlive() { return true; }
 
     public void tick() { tickCount++; }
     public boolean hurt(DamageSource source, float amount) { return false; }

@@ -105,7 +105,6 @@ public abstract class LivingEntity extends Entity {
         else level().addFreshEntity(drop);
     }
 
-    @Override
     public boolean isAlive() { return health > 0.0F; }
 
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect.value()); }
@@ -137,7 +136,6 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
     public ItemStack getOffhandItem() { return getItemInHand(InteractionHand.OFF_HAND); }
 
-    public abstract Iterable<ItemStack> getArmorSlots();
 
     public abstract HumanoidArm getMainArm();
 

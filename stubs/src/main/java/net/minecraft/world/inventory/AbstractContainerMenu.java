@@ -20,5 +20,4 @@ public abstract class AbstractContainerMenu {
 
     public Slot getSlot(int index) { return slots.get(index); }
 
-    public void slotsChanged(Container container) {}
 }

@@ -36,7 +36,7 @@ public class AnvilMenu extends AbstractContainerMenu {
         });
     }
 
-    @Override public void slotsChanged(Container container) { createResult(); }
+    public void slotsChanged(Container container) { createResult(); }
     public int getCost() { return cost; }
     public void setMaximumCost(int value) { cost = value; }
 

@@ -34,7 +34,7 @@ public class CraftingMenu extends AbstractContainerMenu {
         for (int i = 0; i < 9; i++) addSlot(new Slot(craftSlots, i, 30 + i % 3 * 18, 17 + i / 3 * 18));
     }
 
-    @Override public void slotsChanged(Container container) { slotChangedCraftingGrid(this, player.level(), player, craftSlots, resultSlots); }
+    public void slotsChanged(Container container) { slotChangedCraftingGrid(this, player.level(), player, craftSlots, resultSlots); }
 
     // On the server: the crafting recipe that matches the grid, assembled into the result slot.
     protected static void slotChangedCraftingGrid(AbstractContainerMenu menu, Level level, Player player, Container craftSlots, Container resultSlots) {

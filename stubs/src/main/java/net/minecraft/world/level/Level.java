@@ -66,9 +66,9 @@ public abstract class Level implements LevelAccessor {
     public RandomSource getRandom() { return random; }
     public GameRules getGameRules() { return gameRules; }
     public WorldBorder getWorldBorder() { return worldBorder; }
-    @Override public int getMinBuildHeight() { return -64; }
-    @Override public int getMaxBuildHeight() { return 320; }
-    @Override public int getSeaLevel() { return 63; }
+    public int getMinBuildHeight() { return -64; }
+    public int getMaxBuildHeight() { return 320; }
+    public int getSeaLevel() { return 63; }
     public boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < getMinBuildHeight() || pos.getY() >= getMaxBuildHeight(); }
     public boolean isInWorldBounds(BlockPos pos) { return !isOutsideBuildHeight(pos) && worldBorder.isWithinBounds(pos); }
 
@@ -117,7 +117,6 @@ public abstract class Level implements LevelAccessor {
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
-    @Override
     public int getHeight(Heightmap.Types type, int x, int z) {
         int base = TERRAIN.getBaseHeight(x, z, type, this, null);
         for (int y = Math.max(highestSet, base); y >= getMinBuildHeight(); y--)

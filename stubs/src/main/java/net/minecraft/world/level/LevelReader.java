@@ -4,7 +4,5 @@ package net.minecraft.world.level;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public interface LevelReader extends BlockAndTintGetter {
-    int getHeight(Heightmap.Types type, int x, int z);
 
-    int getSeaLevel();
 }

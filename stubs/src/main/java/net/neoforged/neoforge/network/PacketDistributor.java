@@ -30,8 +30,6 @@ public final class PacketDistributor {
 
     public static final List<Sent> SENT = new ArrayList<>();
 
-    private PacketDistributor() { }
-
     public static List<CustomPacketPayload> sentTo(ServerPlayer player) {
         return SENT.stream().filter(s -> s.target() == player).map(Sent::payload).toList();
     }

@@ -6,6 +6,4 @@ import software.bernie.geckolib.constant.dataticket.DataTicket;
 
 public final class DataTickets {
     public static final DataTicket<ItemStack> ITEMSTACK = new DataTicket<>("itemstack", ItemStack.class);
-
-    private DataTickets() { }
 }

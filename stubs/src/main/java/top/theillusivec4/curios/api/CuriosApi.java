@@ -23,8 +23,6 @@ public final class CuriosApi {
             "belt", 1, "back", 1, "body", 1, "bracelet", 1, "hands", 1, "head", 1);
     private static final Map<LivingEntity, ICuriosItemHandler> INVENTORIES = new WeakHashMap<>();
 
-    private CuriosApi() { }
-
     public static Optional<ICuriosItemHandler> getCuriosInventory(LivingEntity livingEntity) {
         if (livingEntity == null) return Optional.empty();
         return Optional.of(INVENTORIES.computeIfAbsent(livingEntity, Inventory::new));

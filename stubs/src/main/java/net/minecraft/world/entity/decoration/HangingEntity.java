@@ -47,7 +47,6 @@ public abstract class HangingEntity extends Entity {
         return true;
     }
 
-    public abstract void playPlacementSound();
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {

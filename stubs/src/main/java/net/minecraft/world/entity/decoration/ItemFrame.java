@@ -16,5 +16,5 @@ public class ItemFrame extends HangingEntity {
     }
 
     @Override public void dropItem(Entity breaker) {}
-    @Override public void playPlacementSound() {}
+    public void playPlacementSound() {}
 }

@@ -47,6 +47,5 @@ public class Painting extends HangingEntity {
     @Override
     public void dropItem(Entity breaker) {}
 
-    @Override
     public void playPlacementSound() {}
 }

@@ -78,6 +78,5 @@ public class Inventory implements Container {
         }
     }
 
-    @Override
     public void setChanged() {}
 }

@@ -74,7 +74,6 @@ public abstract class Player extends LivingEntity {
     public FoodData getFoodData() { return foodData; }
     public ItemCooldowns getCooldowns() { return cooldowns; }
 
-    @Override
     public abstract boolean isSpectator();
 
     public double blockInteractionRange() { return getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE); }
@@ -136,7 +135,6 @@ public abstract class Player extends LivingEntity {
         if (!level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) inventory.dropAll();
     }
 
-    @Override
     public Iterable<ItemStack> getArmorSlots() { return inventory.armor; }
 
     @Override

@@ -14,7 +14,5 @@ public interface Recipe<T extends RecipeInput> {
 
     RecipeSerializer<?> getSerializer();
 
-    default String getGroup() { return ""; }
 
-    default boolean showNotification() { return true; }
 }

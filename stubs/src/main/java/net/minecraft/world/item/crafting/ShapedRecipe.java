@@ -37,10 +37,10 @@ public class ShapedRecipe implements CraftingRecipe {
     }
 
     @Override public RecipeSerializer<?> getSerializer() { return RecipeSerializer.SHAPED_RECIPE; }
-    @Override public String getGroup() { return group; }
-    @Override public CraftingBookCategory category() { return category; }
+    public String getGroup() { return group; }
+    public CraftingBookCategory category() { return category; }
     @Override public ItemStack getResultItem(HolderLookup.Provider registries) { return result; }
-    @Override public boolean showNotification() { return showNotification; }
+    public boolean showNotification() { return showNotification; }
     @Override public boolean matches(CraftingInput input, Level level) { return pattern.matches(input); }
     @Override public ItemStack assemble(CraftingInput input, HolderLookup.Provider registries) { return result.copy(); }
 

@@ -49,7 +49,6 @@ public class FlatLevelSource extends ChunkGenerator {
         return surface < SEA && type.isOpaque().test(Blocks.WATER.defaultBlockState()) ? SEA : surface;
     }
 
-    @Override
     public NoiseColumn getBaseColumn(int x, int z, LevelHeightAccessor level, RandomState random) {
         return columns.computeIfAbsent(area(x, z).surface, surface -> {
             BlockState[] states = new BlockState[Math.max(surface, SEA) - MIN_Y];

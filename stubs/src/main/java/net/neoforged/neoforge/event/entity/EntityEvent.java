@@ -9,5 +9,4 @@ public abstract class EntityEvent extends Event {
 
     public EntityEvent(Entity entity) { this.entity = entity; }
 
-    public Entity getEntity() { return entity; }
 }

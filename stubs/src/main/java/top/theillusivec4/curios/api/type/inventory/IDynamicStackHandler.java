@@ -4,7 +4,6 @@ package top.theillusivec4.curios.api.type.inventory;
 import net.minecraft.world.item.ItemStack;
 
 public interface IDynamicStackHandler {
-    int getSlots();
 
     ItemStack getStackInSlot(int slot);
 
