@@ -33,7 +33,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.properties.*;
 import net.neoforged.bus.api.Event;
@@ -70,13 +69,10 @@ class ClientTest {
 
     // The client joins the server's player, as in single-player.
     private static LocalPlayer join() {
-        ServerPlayer server = new ServerPlayer(TestHost.SERVER, TestHost.SERVER.overworld());
-        ClientLevel level = new ClientLevel(Level.OVERWORLD, TestHost.SERVER.registryAccess());
-        level.setGameTime(1000);
-        LocalPlayer player = new LocalPlayer(level, new ClientPacketListener(MC, server.connection));
-        level.addEntity(player);
-        MC.level = level;
-        return MC.player = player;
+        LocalPlayer player = PlayerActions.connect(new ServerPlayer(TestHost.SERVER, TestHost.SERVER.overworld()));
+        MC.level.setGameTime(1000);
+        MC.level.addEntity(player);
+        return player;
     }
 
     // What the server sends to the client when a ceremony starts or ends.

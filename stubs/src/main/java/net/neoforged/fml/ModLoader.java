@@ -110,10 +110,11 @@ public final class ModLoader {
     private static void loadClient() {
         BlockColors blockColors = new BlockColors();
         RegisterClientExtensionsEvent extensions = new RegisterClientExtensionsEvent();
+        RegisterClientReloadListenersEvent reloads = new RegisterClientReloadListenersEvent();
         CLIENT_EVENTS.addAll(List.of(new RegisterParticleProvidersEvent(), new EntityRenderersEvent.RegisterRenderers(),
                 new RegisterColorHandlersEvent.Block(blockColors), new RegisterColorHandlersEvent.Item(new ItemColors(), blockColors),
                 extensions, new RegisterItemDecorationsEvent(new HashMap<>()),
-                new RegisterClientReloadListenersEvent(), new ModelEvent.RegisterAdditional(new HashSet<>())));
+                reloads, new ModelEvent.RegisterAdditional(new HashSet<>())));
         CLIENT_EVENTS.forEach(ModLoader::postEvent);
         // GeckoLib's part: each GeoItem's renderer becomes its client extension.
         for (Item item : BuiltInRegistries.ITEM)
@@ -123,7 +124,7 @@ public final class ModLoader {
         // The resource reload at the client's start: each listener reads assets/<namespace>/<path> from the classpath.
         ResourceManager resources = id -> Optional.ofNullable(ModLoader.class.getClassLoader().getResourceAsStream("assets/" + id.getNamespace() + "/" + id.getPath()))
                 .orElseThrow(() -> new FileNotFoundException(id.toString()));
-        for (PreparableReloadListener listener : ((RegisterClientReloadListenersEvent) CLIENT_EVENTS.get(6)).listeners)
+        for (PreparableReloadListener listener : reloads.listeners)
             if (listener instanceof ResourceManagerReloadListener reload) reload.onResourceManagerReload(resources);
     }
 
