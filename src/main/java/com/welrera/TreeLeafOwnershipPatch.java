@@ -35,7 +35,7 @@ public final class TreeLeafOwnershipPatch {
         }
         List<BlockPos> others = new ArrayList<>();
         List<BlockPos> leaves = new ArrayList<>();
-        for (BlockPos pos : BlockPos.betweenClosed(minX - 7, minY - 7, minZ - 7, maxX + 7, maxY + 7, maxZ + 7)) {
+        for (BlockPos pos : BlockPos.betweenClosed(minX - 14, minY - 14, minZ - 14, maxX + 14, maxY + 14, maxZ + 14)) {
             BlockState state = level.getBlockState(pos);
             if (state.is(BlockTags.LOGS)) {
                 if (!logs.contains(pos)) others.add(pos.immutable());

@@ -41,7 +41,8 @@ public final class WelreRaNetworking {
                         (payload, context) -> {
                             context.enqueueWork(() -> {
                                 Player sender = context.player();
-                                if (sender instanceof ServerPlayer player) {
+                                if (sender instanceof ServerPlayer player
+                                        && payload.cauldron().equals(BlessingPreview.target(player))) {
                                     // A kneeler at the target position starts a prayer instead of a blessing
                                     if (player.level().getBlockState(payload.cauldron()).getBlock()
                                             instanceof PrayerKneelerBlock) {

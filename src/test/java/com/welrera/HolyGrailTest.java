@@ -2,6 +2,7 @@ package com.welrera;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,6 +15,7 @@ import com.welrera.grail.HolyGrailVisualState;
 import com.welrera.grail.HolyGrailVisualState.Type;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -96,6 +98,21 @@ class HolyGrailTest {
         for (int tick = 0; tick < 2400; tick++) player.tick();
         assertEquals(InteractionResult.CONSUME, use(player, 90));
         LEVEL.players().remove(respawned);
+    }
+
+    @Test
+    void rendererLetsGoOfOwnersGoneFromTheWorld() {
+        WeakReference<ServerPlayer> owner = holding();
+        for (int i = 0; i < 20 && owner.get() != null; i++) System.gc();
+        assertNull(owner.get());
+    }
+
+    // A player, in no level, that the grail's renderer saw holding a grail.
+    private static WeakReference<ServerPlayer> holding() {
+        ServerPlayer player = new ServerPlayer(TestHost.SERVER, LEVEL);
+        player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(GRAIL));
+        HolyGrailRenderer.captureOwner(player.getMainHandItem(), player);
+        return new WeakReference<>(player);
     }
 
     @Test

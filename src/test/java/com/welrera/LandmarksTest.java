@@ -15,7 +15,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.biome.Biome;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.levelgen.FlatLevelSource;
 import net.minecraft.world.level.levelgen.FlatLevelSource.Area;
@@ -114,7 +115,15 @@ class LandmarksTest {
         BlockPos o = MonasteryWorldData.get(level).position();
         assertEquals(new BlockPos(x - 24, 61, z - 22), o);
         assertEquals(CONTAINERS.replace("barrel", "lootr_barrel").replace("chest ", "lootr_chest "), containers(level, o));
+        // A tree at the sanctuary's edge goes; the leaf nearer the next tree's log stays with that tree.
+        Block log = Registry.register(BuiltInRegistries.BLOCK, "oak_log", new Block(BlockBehaviour.Properties.of()));
+        Block leaf = Registry.register(BuiltInRegistries.BLOCK, "oak_leaves", new Block(BlockBehaviour.Properties.of()));
+        BlockPos edge = SanctuaryGenerator.chooseOrigin(level, SanctuaryGenerator.SITES.get(1)).offset(-2, 0, 9);
+        for (int dx : new int[] {0, -8}) level.setBlockAndUpdate(edge.offset(dx, 0, 0), log.defaultBlockState());
+        level.setBlockAndUpdate(edge.offset(-6, 0, 0), leaf.defaultBlockState());
         assertTrue(SanctuaryGenerator.ensureGenerated(level, SanctuaryGenerator.SITES.get(1)));
+        assertEquals(List.of(Blocks.AIR, log, leaf), List.of(level.getBlockState(edge).getBlock(),
+                level.getBlockState(edge.offset(-8, 0, 0)).getBlock(), level.getBlockState(edge.offset(-6, 0, 0)).getBlock()));
         BlockPos chest = SanctuaryWorldData.get(level).position("st_michaels_mount").offset(SanctuaryGenerator.CHEST_OFFSET);
         assertEquals("lootr_chest chests/sanctuaries/st_michaels_mount", loot(level, chest));
         assertEquals(List.of("1 sacred_relics:" + SanctuaryGenerator.SITES.get(1).reward()), PlayerActions.open(server.joinPlayer(0), chest));

@@ -9,6 +9,7 @@ import com.welrera.grail.HolyGrailVisualState;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -36,7 +37,7 @@ public final class HolyGrailRenderer extends BlockEntityWithoutLevelRenderer {
     private static final ResourceLocation DATA = ResourceLocation.fromNamespaceAndPath("sacred_relics", "grail/holy_grail.json");
     private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("sacred_relics", "textures/item/holy_grail.png");
     private static HolyGrailRenderer instance;
-    private final Map<ItemStack, LivingEntity> owners = new WeakHashMap<>();
+    private final Map<ItemStack, WeakReference<LivingEntity>> owners = new WeakHashMap<>();
     private GrailAnimationData data;
 
     private HolyGrailRenderer() {
@@ -59,7 +60,7 @@ public final class HolyGrailRenderer extends BlockEntityWithoutLevelRenderer {
     }
 
     public static void captureOwner(ItemStack stack, LivingEntity owner) {
-        if (owner != null) instance().owners.put(stack, owner);
+        if (owner != null) instance().owners.put(stack, new WeakReference<>(owner));
     }
 
     @Override
@@ -78,7 +79,7 @@ public final class HolyGrailRenderer extends BlockEntityWithoutLevelRenderer {
         Minecraft minecraft = Minecraft.getInstance();
         if (data == null || minecraft.level == null) return;
         float partial = minecraft.getTimer().getGameTimeDeltaPartialTick(true);
-        LivingEntity owner = owners.get(stack);
+        LivingEntity owner = owners.getOrDefault(stack, new WeakReference<>(null)).get();
         boolean drinking = owner != null && owner.isUsingItem() && owner.getUseItem() == stack;
         HolyGrailVisualState.State state = HolyGrailVisualState.resolve(HolyGrailItem.hasWater(stack),
                 minecraft.level.getGameTime() + partial, HolyGrailItem.savedCooldownUntil(stack),
