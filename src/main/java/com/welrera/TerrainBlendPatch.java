@@ -62,8 +62,7 @@ public final class TerrainBlendPatch {
             int snowAnchored = 0;
             for (int lz = -BLEND_RADIUS; lz < CHURCH_Z + BLEND_RADIUS; lz++)
                 for (int lx = -BLEND_RADIUS; lx < CHURCH_X + BLEND_RADIUS; lx++) {
-                    boolean lowChurchColumn = (Boolean) churchLowColumn.invoke(null, lx, lz);
-                    if (lowChurchColumn) continue;
+                    if ((Boolean) churchLowColumn.invoke(null, lx, lz)) continue;
                     int d = (Integer) distance.invoke(null, lx, lz, BLEND_RADIUS);
                     if (d < 1 || d > BLEND_RADIUS) continue;
 

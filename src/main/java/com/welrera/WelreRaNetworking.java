@@ -18,7 +18,6 @@ import com.welrera.prayer.client.PrayerBlessingScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -40,8 +39,7 @@ public final class WelreRaNetworking {
                         BlessingRequestPayload.STREAM_CODEC,
                         (payload, context) -> {
                             context.enqueueWork(() -> {
-                                Player sender = context.player();
-                                if (sender instanceof ServerPlayer player
+                                if (context.player() instanceof ServerPlayer player
                                         && payload.cauldron().equals(BlessingPreview.target(player))) {
                                     // A kneeler at the target position starts a prayer instead of a blessing
                                     if (player.level().getBlockState(payload.cauldron()).getBlock()
@@ -60,8 +58,7 @@ public final class WelreRaNetworking {
                         BlessingCancelPayload.STREAM_CODEC,
                         (payload, context) -> {
                             context.enqueueWork(() -> {
-                                Player sender = context.player();
-                                if (sender instanceof ServerPlayer player) {
+                                if (context.player() instanceof ServerPlayer player) {
                                     BlessingPreview.cancel(player);
                                     KneelerPrayer.cancel(player);
                                 }
@@ -110,8 +107,7 @@ public final class WelreRaNetworking {
                         PrayerChoicePayload.STREAM_CODEC,
                         (payload, context) -> {
                             context.enqueueWork(() -> {
-                                Player sender = context.player();
-                                if (sender instanceof ServerPlayer player
+                                if (context.player() instanceof ServerPlayer player
                                         && !PrayerBlessings.choose(
                                         player,
                                         payload.pos(),

@@ -14,7 +14,6 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -94,9 +93,9 @@ public final class BlessingPreview {
             return false;
         }
         long now = player.level().getGameTime();
-        ACTIVE.put(player.getUUID(), new Session(claimed.immutable(), player.position(), now, station, (ServerLevel)player.level()));
+        ACTIVE.put(player.getUUID(), new Session(claimed.immutable(), player.position(), now, station, player.serverLevel()));
         PacketDistributor.sendToPlayersTrackingEntityAndSelf(player,
-                new BlessingAnimationPayload(player.getUUID(), now, true), new CustomPacketPayload[0]);
+                new BlessingAnimationPayload(player.getUUID(), now, true));
         return true;
     }
 
@@ -105,7 +104,7 @@ public final class BlessingPreview {
         if (session != null && session.station() != null) session.station().unlock(player.getUUID());
         if (session != null) {
             PacketDistributor.sendToPlayersTrackingEntityAndSelf(player,
-                    new BlessingAnimationPayload(player.getUUID(), session.started(), false), new CustomPacketPayload[0]);
+                    new BlessingAnimationPayload(player.getUUID(), session.started(), false));
         }
     }
 

@@ -6,7 +6,6 @@ import com.welrera.station.BlessingStationContent;
 import net.minecraft.core.Holder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AnvilMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
@@ -31,7 +30,7 @@ public abstract class ScriptureAnvilMixin {
         AnvilMenu menu = (AnvilMenu) (Object) this;
         welreRa$fixedScriptureCharge = ModList.get().isLoaded("apothic_enchanting")
                 && !player.getAbilities().instabuild
-                && menu.getSlot(1).getItem().is((Item) BlessingStationContent.SCRIPTURE.get())
+                && menu.getSlot(1).getItem().is(BlessingStationContent.SCRIPTURE.get())
                 && menu.getCost() == 5;
         if (welreRa$fixedScriptureCharge) {
             welreRa$startingLevel = player.experienceLevel;

@@ -90,8 +90,7 @@ public final class ItemBlessingEvents {
             if (remembered.isEmpty()) continue;
             int slot = entry.getInt("slot");
             if (slot >= 0 && slot < inv.getContainerSize()) {
-                ItemStack current = inv.getItem(slot);
-                if (current.isEmpty()) {
+                if (inv.getItem(slot).isEmpty()) {
                     inv.setItem(slot, remembered);
                     continue;
                 }

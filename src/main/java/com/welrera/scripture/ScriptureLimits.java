@@ -10,7 +10,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.enchantment.Enchantment;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.ModList;
 
@@ -42,8 +41,8 @@ public final class ScriptureLimits {
                 configuredMax = info.getMethod("getMaxLevel");
                 Class<?> library = Class.forName("dev.shadowsoffire.apothic_enchanting.library.EnchLibraryTile$EnderLibraryTile");
                 alexandria = library.getConstructor(BlockPos.class, BlockState.class)
-                        .newInstance(BlockPos.ZERO, ((Block) BuiltInRegistries.BLOCK.get(
-                                ResourceLocation.fromNamespaceAndPath("apothic_enchanting", "ender_library")))
+                        .newInstance(BlockPos.ZERO, BuiltInRegistries.BLOCK.get(
+                                ResourceLocation.fromNamespaceAndPath("apothic_enchanting", "ender_library"))
                                 .defaultBlockState());
                 try {
                     libraryCap = library.getMethod("getEnchantmentCap", Holder.class);

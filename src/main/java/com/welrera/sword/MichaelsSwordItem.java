@@ -103,11 +103,10 @@ public final class MichaelsSwordItem extends SwordItem implements GeoItem {
         }
 
         // The flame bonus is always rebuilt from the ignited state.
-        final net.minecraft.world.item.component.ItemAttributeModifiers withoutFlame = new net.minecraft.world.item.component.ItemAttributeModifiers(
+        updated = new net.minecraft.world.item.component.ItemAttributeModifiers(
                 updated.modifiers().stream().filter(entry ->
                         !entry.matches(Attributes.ATTACK_DAMAGE, FLAME_BONUS_ID)).toList(),
                 updated.showInTooltip());
-        updated = withoutFlame;
         if (isIgnited(stack)) {
             updated = updated.withModifierAdded(Attributes.ATTACK_DAMAGE,
                     new AttributeModifier(FLAME_BONUS_ID, FLAME_DAMAGE_BONUS,

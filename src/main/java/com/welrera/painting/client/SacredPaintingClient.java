@@ -2,7 +2,6 @@ package com.welrera.painting.client;
 
 import com.welrera.painting.SacredPaintingContent;
 
-import net.minecraft.world.entity.EntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -12,7 +11,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 public final class SacredPaintingClient {
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        event.registerEntityRenderer((EntityType) SacredPaintingContent.PAINTING.get(), SacredPaintingRenderer::new);
+        event.registerEntityRenderer(SacredPaintingContent.PAINTING.get(), SacredPaintingRenderer::new);
     }
 
     private SacredPaintingClient() {

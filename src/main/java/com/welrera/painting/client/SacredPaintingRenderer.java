@@ -49,8 +49,7 @@ public final class SacredPaintingRenderer extends EntityRenderer<SacredPaintingE
         int width = variant.width();
         int height = variant.height();
         VertexConsumer front = buffers.getBuffer(RenderType.entitySolid(getTextureLocation(painting)));
-        var sprites = Minecraft.getInstance().getPaintingTextures();
-        TextureAtlasSprite back = sprites.getBackSprite();
+        TextureAtlasSprite back = Minecraft.getInstance().getPaintingTextures().getBackSprite();
         float backU0 = back.getU0();
         float backU1 = back.getU1();
         float backV0 = back.getV0();
@@ -63,10 +62,10 @@ public final class SacredPaintingRenderer extends EntityRenderer<SacredPaintingE
                 float cellX1 = cellX0 + 1F;
                 float cellY0 = -height / 2F + row;
                 float cellY1 = cellY0 + 1F;
-                float x0 = -width / 2F + FRAME + (float) column * (width - 2F * FRAME) / width;
-                float x1 = -width / 2F + FRAME + (float) (column + 1) * (width - 2F * FRAME) / width;
-                float y0 = -height / 2F + FRAME + (float) row * (height - 2F * FRAME) / height;
-                float y1 = -height / 2F + FRAME + (float) (row + 1) * (height - 2F * FRAME) / height;
+                float x0 = -width / 2F + FRAME + column * (width - 2F * FRAME) / width;
+                float x1 = -width / 2F + FRAME + (column + 1) * (width - 2F * FRAME) / width;
+                float y0 = -height / 2F + FRAME + row * (height - 2F * FRAME) / height;
+                float y1 = -height / 2F + FRAME + (row + 1) * (height - 2F * FRAME) / height;
                 float u0 = 1F - (float) column / width;
                 float u1 = 1F - (float) (column + 1) / width;
                 float v0 = 1F - (float) row / height;
