@@ -21,7 +21,7 @@ import net.minecraft.world.phys.HitResult;
 
 /** Filled at water, drunk like a potion: heals fully, then rests for two minutes, keeping its water. */
 public final class HolyGrailItem extends Item {
-    private static final int COOLDOWN_TICKS = 2400;
+    public static final int COOLDOWN_TICKS = 2400;
     private static final String WATER_KEY = "sacred_relics:water";
     private static final String COOLDOWN_UNTIL_KEY = "sacred_relics:cooldown_until";
     private static final String PLAYER_COOLDOWN_KEY = "WelreRaHolyGrailCooldownUntil";

@@ -115,7 +115,7 @@ public final class MonasteryGenerator {
         supportTerrain(overworld, chosen);
         StructurePlaceSettings settings = new StructurePlaceSettings().setIgnoreEntities(true);
         boolean placed = optional.get().placeInWorld(overworld, chosen, chosen, settings,
-                RandomSource.create(overworld.getSeed() ^ chosen.asLong()), 2);
+                RandomSource.create(overworld.getSeed() ^ chosen.asLong()), Block.UPDATE_CLIENTS);
         if (!placed) {
             WelreRa.LOGGER.error("Monastery template placement failed at {}", chosen);
             return false;
@@ -155,8 +155,8 @@ public final class MonasteryGenerator {
         }
         if (maximum - minimum > 5) return null;
 
-        int originX = centerX - 24;
-        int originZ = centerZ - 22;
+        int originX = centerX - W / 2;
+        int originZ = centerZ - L / 2;
         for (int x = originX; x < originX + W; x++) {
             for (int z = originZ; z < originZ + L; z++) {
                 int surface = surfaceHeight(overworld, x, z);
@@ -226,7 +226,7 @@ public final class MonasteryGenerator {
                     BlockPos current = origin.offset(x, y, z);
                     if (overworld.getBlockState(current).isSolid()
                             && overworld.getFluidState(current).isEmpty()) break;
-                    overworld.setBlock(current, Blocks.DIRT.defaultBlockState(), 2);
+                    overworld.setBlock(current, Blocks.DIRT.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -253,7 +253,7 @@ public final class MonasteryGenerator {
                     }
                     overworld.setBlock(current,
                             y == target ? Blocks.GRASS_BLOCK.defaultBlockState() : Blocks.DIRT.defaultBlockState(),
-                            2);
+                            Block.UPDATE_CLIENTS);
                 }
             }
         }
@@ -278,7 +278,7 @@ public final class MonasteryGenerator {
                 BlockState next = block.get().defaultBlockState();
                 next = spot.chest() ? copyProperty(next, previous, ChestBlock.FACING)
                         : copyProperty(next, previous, BarrelBlock.FACING);
-                overworld.setBlock(pos, next, 3);
+                overworld.setBlock(pos, next, Block.UPDATE_ALL);
                 if (assignLootTable(overworld.getBlockEntity(pos), spot.loot())) return;
                 WelreRa.LOGGER.warn("Could not initialize Lootr container at {}; reverting to vanilla", pos);
             }
@@ -288,7 +288,7 @@ public final class MonasteryGenerator {
         BlockState vanilla = spot.chest() ? Blocks.CHEST.defaultBlockState() : Blocks.BARREL.defaultBlockState();
         vanilla = spot.chest() ? copyProperty(vanilla, previous, ChestBlock.FACING)
                 : copyProperty(vanilla, previous, BarrelBlock.FACING);
-        overworld.setBlock(pos, vanilla, 3);
+        overworld.setBlock(pos, vanilla, Block.UPDATE_ALL);
         if (!assignLootTable(overworld.getBlockEntity(pos), spot.loot())) {
             WelreRa.LOGGER.error("Cannot assign monastery loot table {} at {}", spot.loot(), pos);
         }

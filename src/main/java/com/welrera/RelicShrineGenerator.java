@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerChunkCache;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.FluidTags;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -67,7 +68,7 @@ public final class RelicShrineGenerator {
             WelreRa.LOGGER.error("Missing True Cross church structure: {}", TEMPLATE);
             return false;
         }
-        if (!template.get().placeInWorld(level, origin, origin, new StructurePlaceSettings(), level.getRandom(), 2)) {
+        if (!template.get().placeInWorld(level, origin, origin, new StructurePlaceSettings(), level.getRandom(), Block.UPDATE_CLIENTS)) {
             WelreRa.LOGGER.error("True Cross church placement failed at {}", origin);
             return false;
         }

@@ -121,7 +121,7 @@ public final class StructureTerrain {
                 BlockPos pos = new BlockPos(c.x, y, c.z);
                 BlockState state = level.getBlockState(pos);
                 if ((y <= c.before || (state.canBeReplaced() && state.getFluidState().isEmpty() && !state.is(BlockTags.LEAVES))) && !state.is(Blocks.BEDROCK))
-                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
             BlockState top = fillTop(c.top);
             int bottom = Math.min(c.before + 1, c.after - 3);
@@ -136,7 +136,7 @@ public final class StructureTerrain {
                     else if (top.is(Blocks.RED_SAND)) fill = (y >= c.after - 2 ? Blocks.RED_SAND : Blocks.RED_SANDSTONE).defaultBlockState();
                     else if (top.is(BlockTags.DIRT)) fill = (y >= c.after - 3 ? Blocks.DIRT : Blocks.STONE).defaultBlockState();
                 }
-                level.setBlock(pos, fill, 2);
+                level.setBlock(pos, fill, Block.UPDATE_CLIENTS);
             }
         }
     }
@@ -151,11 +151,11 @@ public final class StructureTerrain {
      *  surveyed snow and removes snow layers that can no longer survive. */
     public static void finish(ServerLevel level, BlockPos origin, StructureTemplate template, Plan plan) {
         CompoundTag data = template.save(new CompoundTag());
-        ListTag palette = data.getList("palette", 10);
+        ListTag palette = data.getList("palette", Tag.TAG_COMPOUND);
         Map<Long, Integer> lowest = new HashMap<>();
-        for (Tag tag : data.getList("blocks", 10)) {
+        for (Tag tag : data.getList("blocks", Tag.TAG_COMPOUND)) {
             CompoundTag block = (CompoundTag) tag;
-            ListTag p = block.getList("pos", 3);
+            ListTag p = block.getList("pos", Tag.TAG_INT);
             int x = p.getInt(0), y = p.getInt(1), z = p.getInt(2);
             if (y <= 1 && !palette.getCompound(block.getInt("state")).getString("Name").equals("minecraft:air"))
                 lowest.merge(key(x, z), y, Math::min);
@@ -170,21 +170,21 @@ public final class StructureTerrain {
                 BlockPos pos = new BlockPos(x, y, z);
                 BlockState state = level.getBlockState(pos);
                 if (state.is(Blocks.ICE) || state.is(Blocks.FROSTED_ICE)) {
-                    level.setBlock(pos, Blocks.PACKED_ICE.defaultBlockState(), 2); break;
+                    level.setBlock(pos, Blocks.PACKED_ICE.defaultBlockState(), Block.UPDATE_CLIENTS); break;
                 }
                 if (ground(level, pos, state)) break;
                 BlockState fill = top;
                 if (top.is(BlockTags.DIRT) && y < supportTop) fill = (y >= supportTop - 3 ? Blocks.DIRT : Blocks.STONE).defaultBlockState();
                 else if (top.is(Blocks.SAND) && y < supportTop - 2) fill = Blocks.SANDSTONE.defaultBlockState();
                 else if (top.is(Blocks.RED_SAND) && y < supportTop - 2) fill = Blocks.RED_SANDSTONE.defaultBlockState();
-                level.setBlock(pos, fill, 2);
+                level.setBlock(pos, fill, Block.UPDATE_CLIENTS);
             }
         }
         BlockState snow = Blocks.SNOW.defaultBlockState();
         for (Column c : plan.columns.values()) {
             if (!c.snow || c.foundation) continue;
             BlockPos pos = new BlockPos(c.x, c.after + 1, c.z);
-            if (level.getBlockState(pos).isAir() && snow.canSurvive(level, pos)) level.setBlock(pos, snow, 2);
+            if (level.getBlockState(pos).isAir() && snow.canSurvive(level, pos)) level.setBlock(pos, snow, Block.UPDATE_CLIENTS);
         }
         int margin = Math.max(16, plan.margin);
         for (int x = -margin; x < template.getSize().getX() + margin; x++)
@@ -195,7 +195,7 @@ public final class StructureTerrain {
                     BlockPos pos = new BlockPos(wx, y, wz);
                     BlockState state = level.getBlockState(pos);
                     if (state.is(Blocks.SNOW) && !state.canSurvive(level, pos))
-                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+                        level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
                 }
             }
     }
@@ -231,7 +231,7 @@ public final class StructureTerrain {
             }
             if (intersects) { remove.addAll(logs); remove.addAll(leaves); }
         }
-        for (BlockPos pos : remove) level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+        for (BlockPos pos : remove) level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
     }
 
     private static Set<BlockPos> logs(ServerLevel level, BlockPos start) {

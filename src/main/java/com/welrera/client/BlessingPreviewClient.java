@@ -53,7 +53,7 @@ public final class BlessingPreviewClient {
     private static float previousPitch;
     private static float ceremonyYaw;
     public static boolean kneeling(LivingEntity player) { return KNEELING.contains(player.getUUID()); }
-    private static int duration(UUID id) { return KNEELING.contains(id) ? 160 : 120; }
+    private static int duration(UUID id) { return KNEELING.contains(id) ? KneelingGesture.DURATION : CrossGesture.DURATION; }
 
     public static void receiveKneeling(KneelingAnimationPayload payload) {
         Minecraft mc = Minecraft.getInstance();

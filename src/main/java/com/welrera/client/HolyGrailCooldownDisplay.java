@@ -28,7 +28,7 @@ public final class HolyGrailCooldownDisplay {
                     minecraft.level.getGameTime() + partial);
             if (remaining <= 0.0 && minecraft.player.getCooldowns().isOnCooldown(stack.getItem())) {
                 remaining = minecraft.player.getCooldowns()
-                        .getCooldownPercent(stack.getItem(), partial) * 2400.0F;
+                        .getCooldownPercent(stack.getItem(), partial) * HolyGrailItem.COOLDOWN_TICKS;
             }
             HolyGrailCooldownBar.Bar bar = HolyGrailCooldownBar.fromRemaining(remaining);
             if (!bar.visible()) return false;

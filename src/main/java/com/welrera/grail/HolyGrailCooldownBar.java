@@ -1,5 +1,7 @@
 package com.welrera.grail;
 
+import com.welrera.HolyGrailItem;
+
 import net.minecraft.util.Mth;
 
 public final class HolyGrailCooldownBar {
@@ -12,7 +14,7 @@ public final class HolyGrailCooldownBar {
 
     public static Bar fromRemaining(double remainingTicks) {
         if (remainingTicks <= 0) return new Bar(false, 13, 0x00FF00);
-        float remaining = Math.min((float) remainingTicks, 2400.0f) / 2400.0f;
+        float remaining = Math.min((float) remainingTicks, HolyGrailItem.COOLDOWN_TICKS) / HolyGrailItem.COOLDOWN_TICKS;
         float remainingPercent = 1.0f - remaining;
         return new Bar(
                 true,

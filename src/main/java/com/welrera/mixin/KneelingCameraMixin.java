@@ -41,16 +41,16 @@ public abstract class KneelingCameraMixin {
                 Mth.lerp(partialTicks, entity.yo, entity.getY())
                         + PrayerSideView.focusHeight(elapsed) * scale,
                 Mth.lerp(partialTicks, entity.zo, entity.getZ()));
-        float base = scale * 3.2F;
-        setRotation(PrayerSideView.yaw(anchorYaw, false), 10.0F, 0.0F);
+        float base = scale * PrayerSideView.DISTANCE;
+        setRotation(PrayerSideView.yaw(anchorYaw, false), PrayerSideView.PITCH, 0.0F);
         float right = getMaxZoom(base);
         float chosen = right;
         // Too little room on the default side: try the opposite side and keep whichever is farther
         if (right < scale * 1.4F) {
-            setRotation(PrayerSideView.yaw(anchorYaw, true), 10.0F, 0.0F);
+            setRotation(PrayerSideView.yaw(anchorYaw, true), PrayerSideView.PITCH, 0.0F);
             float left = getMaxZoom(base);
             if (left > right) chosen = left;
-            else setRotation(PrayerSideView.yaw(anchorYaw, false), 10.0F, 0.0F);
+            else setRotation(PrayerSideView.yaw(anchorYaw, false), PrayerSideView.PITCH, 0.0F);
         }
         move(-chosen, 0.0F, 0.0F);
     }

@@ -131,7 +131,7 @@ public final class KneelerPrayer {
             s = new Session(s.level(), s.base(), s.origin(), s.started(), s.kind(), false);
             ACTIVE.put(player.getUUID(), s);
         }
-        if (player.level().getGameTime() - s.started() >= 160L) {
+        if (player.level().getGameTime() - s.started() >= KneelingGesture.DURATION) {
             PrayerBlessings.grant(player, s.kind(), s.rosary());
             player.displayClientMessage(Component.translatable("message.sacred_relics.prayer_granted", PrayerBlessings.name(s.kind()), s.rosary()
                     ? 30 : 20), true);

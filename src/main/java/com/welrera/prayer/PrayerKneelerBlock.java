@@ -99,7 +99,7 @@ public final class PrayerKneelerBlock extends HorizontalDirectionalBlock {
     @Override
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
         super.setPlacedBy(level, pos, state, placer, stack);
-        if (!level.isClientSide) level.setBlock(pos.above(), state.setValue(HALF, DoubleBlockHalf.UPPER), 3);
+        if (!level.isClientSide) level.setBlock(pos.above(), state.setValue(HALF, DoubleBlockHalf.UPPER), Block.UPDATE_ALL);
     }
 
     @Override
@@ -123,7 +123,7 @@ public final class PrayerKneelerBlock extends HorizontalDirectionalBlock {
             BlockState paired = level.getBlockState(other);
             if (paired.is(this) && paired.getValue(FACING) == state.getValue(FACING)
                     && paired.getValue(HALF) != state.getValue(HALF))
-                level.setBlock(other, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(other, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
         super.onRemove(state, level, pos, replacement, moving);
     }

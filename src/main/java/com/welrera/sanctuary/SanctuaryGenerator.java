@@ -88,7 +88,7 @@ public final class SanctuaryGenerator {
             SanctuaryTerrain.apply(level, origin, terrain);
         }
         StructurePlaceSettings settings = new StructurePlaceSettings().setIgnoreEntities(false).setKnownShape(false);
-        if (!template.placeInWorld(level, origin, origin, settings, level.random, 2)) return false;
+        if (!template.placeInWorld(level, origin, origin, settings, level.random, Block.UPDATE_CLIENTS)) return false;
         StructureTerrain.finish(level, origin, template, terrain.terrain());
 
         BlockPos pos = origin.offset(CHEST_OFFSET);
@@ -99,7 +99,7 @@ public final class SanctuaryGenerator {
         BlockState state = block.defaultBlockState();
         if (state.hasProperty(BlockStateProperties.HORIZONTAL_FACING))
             state = state.setValue(BlockStateProperties.HORIZONTAL_FACING, Direction.SOUTH);
-        level.setBlock(pos, state, 3);
+        level.setBlock(pos, state, Block.UPDATE_ALL);
         if (!(level.getBlockEntity(pos) instanceof RandomizableContainerBlockEntity chest)) return false;
         chest.setLootTable(site.loot());
         chest.setLootTableSeed(level.random.nextLong());
@@ -118,7 +118,7 @@ public final class SanctuaryGenerator {
             if (!footprint && ground >= target && level.getBlockState(new BlockPos(wx, ground, wz)).getFluidState().isEmpty()) continue;
             if (footprint) for (int y=target + 1; y<origin.getY()+SIZE.getY(); y++) {
                 BlockPos p = new BlockPos(wx, y, wz);
-                if (!level.getBlockState(p).is(Blocks.BEDROCK)) level.setBlock(p, Blocks.AIR.defaultBlockState(), 2);
+                if (!level.getBlockState(p).is(Blocks.BEDROCK)) level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
             int bottom = target;
             while (bottom > level.getMinBuildHeight() + 1) {
@@ -131,7 +131,7 @@ public final class SanctuaryGenerator {
                 if (level.getBlockState(p).is(Blocks.BEDROCK)) continue;
                 Block fill = y == target ? (target < level.getSeaLevel() ? Blocks.SAND : Blocks.GRASS_BLOCK)
                         : y >= target - 3 ? Blocks.DIRT : Blocks.STONE;
-                level.setBlock(p, fill.defaultBlockState(), 2);
+                level.setBlock(p, fill.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         }
     }

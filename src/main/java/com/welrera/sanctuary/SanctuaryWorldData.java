@@ -6,6 +6,7 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -18,7 +19,7 @@ public final class SanctuaryWorldData extends SavedData {
         SanctuaryWorldData data = new SanctuaryWorldData();
         data.decided = tag.getBoolean("Decided"); data.enabled = tag.getBoolean("Enabled");
         CompoundTag saved = tag.getCompound("Positions");
-        for (SanctuaryGenerator.Site site : SanctuaryGenerator.SITES) if (saved.contains(site.id(), 10)) {
+        for (SanctuaryGenerator.Site site : SanctuaryGenerator.SITES) if (saved.contains(site.id(), Tag.TAG_COMPOUND)) {
             CompoundTag p = saved.getCompound(site.id());
             data.positions.put(site.id(), new BlockPos(p.getInt("X"), p.getInt("Y"), p.getInt("Z")));
         }

@@ -45,7 +45,7 @@ public final class ItemBlessingEvents {
     }
 
     private static void retain(Player player, ItemStack stack, int slot) {
-        ListTag list = player.getPersistentData().getList(RETAINED, 10);
+        ListTag list = player.getPersistentData().getList(RETAINED, Tag.TAG_COMPOUND);
         CompoundTag entry = new CompoundTag();
         entry.putInt("slot", slot);
         entry.put("item", stack.save(player.registryAccess()));
@@ -69,7 +69,7 @@ public final class ItemBlessingEvents {
         CompoundTag original = event.getOriginal().getPersistentData();
         if (!original.contains(RETAINED)) return;
         event.getEntity().getPersistentData().put(RETAINED,
-                original.getList(RETAINED, 10).copy());
+                original.getList(RETAINED, Tag.TAG_COMPOUND).copy());
         original.remove(RETAINED);
         restore(event.getEntity());
     }
@@ -84,7 +84,7 @@ public final class ItemBlessingEvents {
         if (player.level().isClientSide || !player.getPersistentData().contains(RETAINED)) return;
         Inventory inv = player.getInventory();
         ListTag remaining = new ListTag();
-        for (Tag tag : player.getPersistentData().getList(RETAINED, 10)) {
+        for (Tag tag : player.getPersistentData().getList(RETAINED, Tag.TAG_COMPOUND)) {
             CompoundTag entry = (CompoundTag) tag;
             ItemStack remembered = ItemStack.parseOptional(player.registryAccess(), entry.getCompound("item"));
             if (remembered.isEmpty()) continue;

@@ -113,7 +113,7 @@ public final class BlessingStationBlock extends BaseEntityBlock {
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
         super.setPlacedBy(level, pos, state, placer, stack);
         if (!level.isClientSide) level.setBlock(partner(state, pos),
-                state.setValue(PART, BedPart.HEAD), 3);
+                state.setValue(PART, BedPart.HEAD), Block.UPDATE_ALL);
     }
 
     @Override protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
@@ -179,7 +179,7 @@ public final class BlessingStationBlock extends BaseEntityBlock {
             BlockState paired = level.getBlockState(other);
             if (paired.is(this) && paired.getValue(FACING) == state.getValue(FACING)
                     && paired.getValue(PART) != state.getValue(PART))
-                level.setBlock(other, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(other, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
         super.onRemove(state, level, pos, replacement, moving);
     }

@@ -3,13 +3,11 @@ package com.welrera.sword;
 import net.minecraft.world.item.ItemStack;
 
 public final class SwordFlameCooldown {
-    private static final double COOLDOWN_TICKS = 60 * 20.0;
-
     private SwordFlameCooldown() {
     }
 
     public static float fraction(long cooldownUntil, double now) {
-        return (float) Math.clamp((cooldownUntil - now) / COOLDOWN_TICKS, 0.0, 1.0);
+        return (float) Math.clamp((cooldownUntil - now) / MichaelsSwordItem.FLAME_COOLDOWN_TICKS, 0.0, 1.0);
     }
 
     public static int heldSeconds(ItemStack mainHand, ItemStack offhand, double now) {
