@@ -40,13 +40,13 @@ public final class WelreRaNetworking {
                         (payload, context) -> {
                             context.enqueueWork(() -> {
                                 if (context.player() instanceof ServerPlayer player
-                                        && payload.cauldron().equals(BlessingPreview.target(player))) {
+                                        && payload.target().equals(BlessingPreview.target(player))) {
                                     // A kneeler at the target position starts a prayer instead of a blessing
-                                    if (player.level().getBlockState(payload.cauldron()).getBlock()
+                                    if (player.level().getBlockState(payload.target()).getBlock()
                                             instanceof PrayerKneelerBlock) {
-                                        KneelerPrayer.request(player, payload.cauldron());
+                                        KneelerPrayer.request(player, payload.target());
                                     } else {
-                                        BlessingPreview.request(player, payload.cauldron());
+                                        BlessingPreview.request(player, payload.target());
                                     }
                                 }
                             });

@@ -35,7 +35,7 @@ import top.theillusivec4.curios.api.CuriosApi;
 
 @EventBusSubscriber(modid = "sacred_relics")
 public final class BlessingPreview {
-    private record Session(BlockPos cauldron, Vec3 origin, long started,
+    private record Session(BlockPos target, Vec3 origin, long started,
                            BlessingStationEntity station, ServerLevel level) {}
     private static final Map<UUID, Session> ACTIVE = new HashMap<>();
 
@@ -88,7 +88,7 @@ public final class BlessingPreview {
                 instanceof BlessingStationEntity table ? table : null;
         if (station != null && !station.lock(player.getUUID())) return false;
         if (station == null && ACTIVE.values().stream().anyMatch(session -> session.station() == null
-                && session.level() == player.level() && session.cauldron().equals(claimed))) {
+                && session.level() == player.level() && session.target().equals(claimed))) {
             player.displayClientMessage(Component.translatable("message.sacred_relics.cauldron_busy"), true);
             return false;
         }
@@ -114,13 +114,13 @@ public final class BlessingPreview {
         Session session = ACTIVE.get(player.getUUID());
         if (session == null) return;
         boolean validTarget = session.station() == null
-                ? session.level() == player.level() && fullWater(player, session.cauldron())
-                && player.level().mayInteract(player, session.cauldron())
-                && visibleCauldron(player, session.cauldron())
-                : player.level().getBlockEntity(session.cauldron()) == session.station()
+                ? session.level() == player.level() && fullWater(player, session.target())
+                && player.level().mayInteract(player, session.target())
+                && visibleCauldron(player, session.target())
+                : player.level().getBlockEntity(session.target()) == session.station()
                 && session.station().ownedBy(player.getUUID()) && session.station().ingredientsReady()
-                && player.level().mayInteract(player, session.cauldron())
-                && visibleTable(player, session.cauldron());
+                && player.level().mayInteract(player, session.target())
+                && visibleTable(player, session.target());
         if (!ready(player) || !validTarget || player.position().distanceToSqr(session.origin()) > 0.36) {
             cancel(player);
             return;
@@ -129,8 +129,8 @@ public final class BlessingPreview {
         if (session.station() != null && session.station().finish(player.getUUID())) {
             player.displayClientMessage(Component.translatable("message.sacred_relics.scripture_ready"), true);
         }
-        if (session.station() == null && fullWater(player, session.cauldron())) {
-            player.level().setBlockAndUpdate(session.cauldron(),
+        if (session.station() == null && fullWater(player, session.target())) {
+            player.level().setBlockAndUpdate(session.target(),
                     BlessingStationContent.HOLY_WATER_CAULDRON.get().defaultBlockState()
                             .setValue(LayeredCauldronBlock.LEVEL, LayeredCauldronBlock.MAX_FILL_LEVEL));
             player.displayClientMessage(Component.translatable("message.sacred_relics.water_blessed"), true);

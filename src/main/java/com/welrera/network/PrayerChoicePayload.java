@@ -7,7 +7,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * The prayer option chosen for the cauldron at {@code pos}.
+ * The prayer option chosen for the kneeler at {@code pos}.
  */
 public record PrayerChoicePayload(BlockPos pos, int choice) implements CustomPacketPayload {
 

@@ -7,7 +7,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Prayer menu state: the cauldron position and the current selection,
+ * Prayer menu state: the kneeler position and the current selection,
  * active entry and remaining count.
  */
 public record PrayerMenuPayload(
