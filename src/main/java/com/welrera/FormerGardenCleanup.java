@@ -11,15 +11,15 @@ public final class FormerGardenCleanup {
 	private FormerGardenCleanup() {
 	}
 
-	public static void apply(Object paperLevel, Object origin) {
+	public static void apply(Object level, Object origin) {
 		try {
 			Class<?> generatorClass = Class.forName("com.welrera.RelicShrineGenerator");
 			Method churchOccupiesLowColumn = declared(generatorClass, "churchOccupiesLowColumn", 2);
 			Method isNaturalGround = declared(generatorClass, "isNaturalGround", 1);
 
 			Method offset = publicMethod(origin.getClass(), "offset", 3);
-			Method getBlockState = publicMethod(paperLevel.getClass(), "getBlockState", 1);
-			Method setBlock = publicMethod(paperLevel.getClass(), "setBlock", 3);
+			Method getBlockState = publicMethod(level.getClass(), "getBlockState", 1);
+			Method setBlock = publicMethod(level.getClass(), "setBlock", 3);
 
 			Class<?> blocksClass = Class.forName("net.minecraft.world.level.block.Blocks");
 			Object air = field(blocksClass, "AIR");
@@ -39,14 +39,14 @@ public final class FormerGardenCleanup {
 
 					// A dirt or grass surface over three dirt blocks with air or fluid beneath
 					// marks the fill; such columns are cleared down to y=-3, including dirt and grass.
-					boolean plannedFormerGardenFill = looksLikeAlpha37Fill(
-							paperLevel, origin, x, z, offset, getBlockState, isAir,
+					boolean formerGardenFill = looksLikeFormerGardenFill(
+							level, origin, x, z, offset, getBlockState, isAir,
 							getFluidState, getBlock, dirt, grass);
-					int minY = plannedFormerGardenFill ? -3 : -1;
+					int minY = formerGardenFill ? -3 : -1;
 
 					for (int y = minY; y <= 2; y++) {
 						Object pos = offset.invoke(origin, x, y, z);
-						Object state = getBlockState.invoke(paperLevel, pos);
+						Object state = getBlockState.invoke(level, pos);
 						if ((boolean) isAir.invoke(state)) {
 							continue;
 						}
@@ -55,10 +55,10 @@ public final class FormerGardenCleanup {
 							continue;
 						}
 						Object block = getBlock.invoke(state);
-						boolean allowNaturalGroundCleanup = plannedFormerGardenFill
+						boolean allowNaturalGroundCleanup = formerGardenFill
 								&& (block == dirt || block == grass);
 						if (!(boolean) isNaturalGround.invoke(null, state) || allowNaturalGroundCleanup) {
-							setBlock.invoke(paperLevel, pos, airState, 3);
+							setBlock.invoke(level, pos, airState, 3);
 						}
 					}
 				}
@@ -69,8 +69,8 @@ public final class FormerGardenCleanup {
 		}
 	}
 
-	private static boolean looksLikeAlpha37Fill(
-			Object paperLevel,
+	private static boolean looksLikeFormerGardenFill(
+			Object level,
 			Object origin,
 			int x,
 			int z,
@@ -82,20 +82,20 @@ public final class FormerGardenCleanup {
 			Object dirt,
 			Object grass) throws Exception {
 		Object surfacePos = offset.invoke(origin, x, 0, z);
-		Object surfaceState = getBlockState.invoke(paperLevel, surfacePos);
+		Object surfaceState = getBlockState.invoke(level, surfacePos);
 		Object surfaceBlock = getBlock.invoke(surfaceState);
 		if (surfaceBlock != dirt && surfaceBlock != grass) {
 			return false;
 		}
 		for (int y = -1; y >= -3; y--) {
 			Object pos = offset.invoke(origin, x, y, z);
-			Object state = getBlockState.invoke(paperLevel, pos);
+			Object state = getBlockState.invoke(level, pos);
 			if (getBlock.invoke(state) != dirt) {
 				return false;
 			}
 		}
 		Object deeperPos = offset.invoke(origin, x, -4, z);
-		Object deeperState = getBlockState.invoke(paperLevel, deeperPos);
+		Object deeperState = getBlockState.invoke(level, deeperPos);
 		if ((boolean) isAir.invoke(deeperState)) {
 			return true;
 		}

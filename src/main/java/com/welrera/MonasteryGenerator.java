@@ -53,8 +53,8 @@ public final class MonasteryGenerator {
     public static boolean tryCandidate(ServerLevel overworld, int attempt) {
         MonasteryWorldData data = MonasteryWorldData.get(overworld);
         if (data.generated()) return true;
-        Optional<StructureTemplate> optional = overworld.getStructureManager().get(TEMPLATE);
-        if (optional.isEmpty()) {
+        Optional<StructureTemplate> template = overworld.getStructureManager().get(TEMPLATE);
+        if (template.isEmpty()) {
             WelreRa.LOGGER.error("Missing monastery structure: {}", TEMPLATE);
             return false;
         }
@@ -109,12 +109,12 @@ public final class MonasteryGenerator {
     static boolean place(ServerLevel overworld, BlockPos chosen) {
         MonasteryWorldData data = MonasteryWorldData.get(overworld);
         if (data.generated()) return true;
-        Optional<StructureTemplate> optional = overworld.getStructureManager().get(TEMPLATE);
-        if (optional.isEmpty()) return false;
+        Optional<StructureTemplate> template = overworld.getStructureManager().get(TEMPLATE);
+        if (template.isEmpty()) return false;
 
         supportTerrain(overworld, chosen);
         StructurePlaceSettings settings = new StructurePlaceSettings().setIgnoreEntities(true);
-        boolean placed = optional.get().placeInWorld(overworld, chosen, chosen, settings,
+        boolean placed = template.get().placeInWorld(overworld, chosen, chosen, settings,
                 RandomSource.create(overworld.getSeed() ^ chosen.asLong()), Block.UPDATE_CLIENTS);
         if (!placed) {
             WelreRa.LOGGER.error("Monastery template placement failed at {}", chosen);

@@ -20,14 +20,14 @@ public final class TerrainBlendPatch {
 
     public static void apply(Object level, Object origin) {
         try {
-            Class<?> g = Class.forName("com.welrera.RelicShrineGenerator");
-            Method surface = declared(g, "getPredictedSurfaceHeight", 3);
-            Method surfaceState = declared(g, "getPredictedSurfaceState", 4);
-            Method churchLowColumn = declared(g, "churchOccupiesLowColumn", 2);
-            Method distance = declared(g, "distanceToLowChurchColumn", 3);
-            Method waterOrIce = declared(g, "isWaterOrIce", 1);
-            Method looseVegetation = declared(g, "isLooseVegetation", 1);
-            Method naturalGround = declared(g, "isNaturalGround", 1);
+            Class<?> generator = Class.forName("com.welrera.RelicShrineGenerator");
+            Method surface = declared(generator, "getPredictedSurfaceHeight", 3);
+            Method surfaceState = declared(generator, "getPredictedSurfaceState", 4);
+            Method churchLowColumn = declared(generator, "churchOccupiesLowColumn", 2);
+            Method distance = declared(generator, "distanceToLowChurchColumn", 3);
+            Method waterOrIce = declared(generator, "isWaterOrIce", 1);
+            Method looseVegetation = declared(generator, "isLooseVegetation", 1);
+            Method naturalGround = declared(generator, "isNaturalGround", 1);
 
             Method ox = publicMethod(origin.getClass(), "getX", 0);
             Method oy = publicMethod(origin.getClass(), "getY", 0);

@@ -152,7 +152,7 @@ public final class BentArmMesh
 				lower.add(new Face(bottom, normal));
 			}
 			//a face crossing the bend line: its upper part's edge on the line becomes a joint,
-			// so the bent lower half never leaves a visible notch at the shoulder joint
+			// so the bent lower half never leaves a visible notch at the elbow
 			boolean crosses = quad.stream().anyMatch(v -> v.y() < BEND_POINT) && quad.stream().anyMatch(v -> v.y() > BEND_POINT);
 			if (crosses)
 			{

@@ -214,11 +214,11 @@ public final class ExplorersCompassCompat {
         }
 
         static void invoke(Method method, ItemStack stack, Object... parameters) {
-            Object[] payload = new Object[parameters.length + 1];
-            payload[0] = stack;
-            System.arraycopy(parameters, 0, payload, 1, parameters.length);
+            Object[] arguments = new Object[parameters.length + 1];
+            arguments[0] = stack;
+            System.arraycopy(parameters, 0, arguments, 1, parameters.length);
             try {
-                method.invoke(stack.getItem(), payload);
+                method.invoke(stack.getItem(), arguments);
             } catch (ReflectiveOperationException exception) {
                 throw new IllegalStateException("Explorer's Compass result update failed", exception);
             }

@@ -14,12 +14,12 @@ public final class HolyGrailCooldownBar {
 
     public static Bar fromRemaining(double remainingTicks) {
         if (remainingTicks <= 0) return new Bar(false, 13, 0x00FF00);
-        float remaining = Math.min((float) remainingTicks, HolyGrailItem.COOLDOWN_TICKS) / HolyGrailItem.COOLDOWN_TICKS;
-        float remainingPercent = 1.0f - remaining;
+        float remainingFraction = Math.min((float) remainingTicks, HolyGrailItem.COOLDOWN_TICKS) / HolyGrailItem.COOLDOWN_TICKS;
+        float elapsedFraction = 1.0f - remainingFraction;
         return new Bar(
                 true,
-                Mth.clamp(Math.round(13.0f * remainingPercent), 0, 13),
-                Mth.hsvToRgb(remainingPercent / 3.0f, 1.0f, 1.0f)
+                Mth.clamp(Math.round(13.0f * elapsedFraction), 0, 13),
+                Mth.hsvToRgb(elapsedFraction / 3.0f, 1.0f, 1.0f)
         );
     }
 

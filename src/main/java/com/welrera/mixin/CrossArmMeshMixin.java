@@ -26,7 +26,7 @@ public abstract class CrossArmMeshMixin {
             cancellable = true,
             remap = false
     )
-    private void welreRa$bendArm(PoseStack.Pose pose, VertexConsumer buffer, int light, int overlay,
+    private void welreRa$bendLimbs(PoseStack.Pose pose, VertexConsumer buffer, int light, int overlay,
                                       int color, CallbackInfo callback) {
         if (BentArmMesh.renderBound((ModelPart) (Object) this, cubes, pose, buffer, light, overlay, color)
                 || BentLegMesh.renderBound((ModelPart) (Object) this, cubes, pose, buffer, light, overlay, color)) {

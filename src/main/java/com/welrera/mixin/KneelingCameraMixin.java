@@ -18,9 +18,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(value = Camera.class, remap = false)
 public abstract class KneelingCameraMixin {
-    @Shadow protected abstract void setRotation(float y, float x, float pitch);
+    @Shadow protected abstract void setRotation(float yRot, float xRot, float roll);
     @Shadow protected abstract void setPosition(double x, double y, double z);
-    @Shadow protected abstract void move(float x, float y, float z);
+    @Shadow protected abstract void move(float zoom, float dy, float dx);
     @Shadow private float getMaxZoom(float maxZoom) { throw new AssertionError(); }
 
     @Inject(

@@ -36,9 +36,9 @@ public final class ItemBlessingEvents {
         if (player.level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) return;
         Inventory inv = player.getInventory();
         for (int i = 0; i < inv.getContainerSize(); i++) {
-            ItemStack st = inv.getItem(i);
-            if (RelicEnchantments.has(player, st, RelicEnchantments.ETERNITY)) {
-                retain(player, st, i);
+            ItemStack stack = inv.getItem(i);
+            if (RelicEnchantments.has(player, stack, RelicEnchantments.ETERNITY)) {
+                retain(player, stack, i);
                 inv.setItem(i, ItemStack.EMPTY);
             }
         }

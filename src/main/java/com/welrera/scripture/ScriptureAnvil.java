@@ -121,13 +121,13 @@ public final class ScriptureAnvil {
         CompoundTag leftTag = data(left);
         CompoundTag rightTag = data(right);
         if (!leftTag.getBoolean(USED) && !rightTag.getBoolean(USED)) return;
-        var approved = EnchantmentHelper.getEnchantmentsForCrafting(output);
+        var outputEnchantments = EnchantmentHelper.getEnchantmentsForCrafting(output);
         CustomData.update(DataComponents.CUSTOM_DATA, output, tag -> {
             tag.putBoolean(USED, true);
             CompoundTag history = tag.getCompound(HISTORY);
-            for (Holder<Enchantment> enchantment : approved.keySet()) {
+            for (Holder<Enchantment> enchantment : outputEnchantments.keySet()) {
                 int level = Math.max(authorizedLevel(left, enchantment), authorizedLevel(right, enchantment));
-                if (level > 0) history.putInt(id(enchantment), Math.min(level, approved.getLevel(enchantment)));
+                if (level > 0) history.putInt(id(enchantment), Math.min(level, outputEnchantments.getLevel(enchantment)));
             }
             tag.put(HISTORY, history);
         });

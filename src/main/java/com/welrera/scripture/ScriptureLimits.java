@@ -25,7 +25,7 @@ public final class ScriptureLimits {
     private static Method forcedCap;
     private static Method configuredMax;
     private static int libraryCapacity;
-    private static Object alexandria;
+    private static Object enderLibrary;
 
     public static Limits of(Holder<Enchantment> enchantment) {
         if (!ModList.get().isLoaded("apothic_enchanting")) {
@@ -40,7 +40,7 @@ public final class ScriptureLimits {
                 forcedCap = info.getMethod("levelCap");
                 configuredMax = info.getMethod("getMaxLevel");
                 Class<?> library = Class.forName("dev.shadowsoffire.apothic_enchanting.library.EnchLibraryTile$EnderLibraryTile");
-                alexandria = library.getConstructor(BlockPos.class, BlockState.class)
+                enderLibrary = library.getConstructor(BlockPos.class, BlockState.class)
                         .newInstance(BlockPos.ZERO, BuiltInRegistries.BLOCK.get(
                                 ResourceLocation.fromNamespaceAndPath("apothic_enchanting", "ender_library"))
                                 .defaultBlockState());
@@ -49,12 +49,12 @@ public final class ScriptureLimits {
                 } catch (NoSuchMethodException olderVersion) {
                     Field capacity = library.getSuperclass().getDeclaredField("maxLevel");
                     capacity.setAccessible(true);
-                    libraryCapacity = capacity.getInt(alexandria);
+                    libraryCapacity = capacity.getInt(enderLibrary);
                 }
             }
             Object info = infoMethod.invoke(null, enchantment);
             int maximum = libraryCap != null
-                    ? (int) libraryCap.invoke(alexandria, enchantment)
+                    ? (int) libraryCap.invoke(enderLibrary, enchantment)
                     : Math.min(libraryCapacity, (int) configuredMax.invoke(info));
             int cap = (int) forcedCap.invoke(info);
             return new Limits(maximum, cap < 0 ? 255 : cap);

@@ -67,7 +67,7 @@ public final class PrayerBlessingScreen extends Screen {
         Component current = active == null
                 ? Component.translatable("gui.sacred_relics.prayer_none")
                 : Component.translatable("gui.sacred_relics.prayer_current", PrayerBlessings.name(active),
-                String.format(java.util.Locale.ROOT, "%d:%02d", seconds / 60, seconds % 60));
+                String.format(Locale.ROOT, "%d:%02d", seconds / 60, seconds % 60));
         g.drawCenteredString(font, current, width / 2, top - 17, 0xbdb398);
 
         for (int i = 0; i < 3; i++) {
