@@ -21,7 +21,7 @@ public final class LocateChurchCommandBridge {
     // A literal child is tried before the vanilla structure argument, so only this id is answered here
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("locate")
-                .requires(source -> source.hasPermission(2))
+                .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("structure")
                         .then(Commands.literal(CHURCH).executes(ctx -> locate(ctx.getSource())))));
     }

@@ -86,7 +86,7 @@ public final class WelreRaEvents {
                         }))
                 .then(Commands.literal("shrine")
                         .then(Commands.literal("rebuild")
-                                .requires(source -> source.hasPermission(2))
+                                .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                 .executes(ctx -> {
                                     ServerPlayer player = ctx.getSource().getPlayerOrException();
                                     boolean success = RelicShrineGenerator.rebuild(player.serverLevel());
@@ -97,7 +97,7 @@ public final class WelreRaEvents {
                                 })))
                 .then(Commands.literal("cooldown")
                         .then(Commands.literal("clear")
-                                .requires(source -> source.hasPermission(2))
+                                .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
                                 .executes(ctx -> {
                                     ServerPlayer player = ctx.getSource().getPlayerOrException();
                                     player.getPersistentData().putLong(RosaryItem.COOLDOWN_TAG, 0L);

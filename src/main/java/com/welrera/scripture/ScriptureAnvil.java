@@ -67,7 +67,7 @@ public final class ScriptureAnvil {
         }
         ScriptureLimits.Limits limits = ScriptureLimits.of(target);
         if (target.is(EnchantmentTags.CURSE) || target.value().definition().maxLevel() <= 1 || limits.maximum() <= 1
-                || entry.getIntValue() != limits.maximum() || limits.maximum() >= 255
+                || entry.getIntValue() != limits.maximum() || limits.maximum() >= Enchantment.MAX_LEVEL
                 || limits.maximum() + 1 > limits.effectiveCap()) {
             event.setCanceled(true);
             return;

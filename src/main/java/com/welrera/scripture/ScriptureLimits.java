@@ -29,7 +29,7 @@ public final class ScriptureLimits {
 
     public static Limits of(Holder<Enchantment> enchantment) {
         if (!ModList.get().isLoaded("apothic_enchanting")) {
-            return new Limits(enchantment.value().getMaxLevel(), 255);
+            return new Limits(enchantment.value().getMaxLevel(), Enchantment.MAX_LEVEL);
         }
         try {
             if (!checked) {
@@ -57,7 +57,7 @@ public final class ScriptureLimits {
                     ? (int) libraryCap.invoke(enderLibrary, enchantment)
                     : Math.min(libraryCapacity, (int) configuredMax.invoke(info));
             int cap = (int) forcedCap.invoke(info);
-            return new Limits(maximum, cap < 0 ? 255 : cap);
+            return new Limits(maximum, cap < 0 ? Enchantment.MAX_LEVEL : cap);
         } catch (ReflectiveOperationException | RuntimeException | LinkageError failure) {
             if (!warned) {
                 warned = true;

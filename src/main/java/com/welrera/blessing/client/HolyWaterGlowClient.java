@@ -10,6 +10,7 @@ import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LayeredCauldronBlock;
@@ -92,7 +93,7 @@ public final class HolyWaterGlowClient
 		@Override
 		public int getLightColor(float partialTick)
 		{
-			return 0xF000F0;
+			return LightTexture.FULL_BRIGHT;
 		}
 	}
 }

@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.welrera.sword.MichaelsSwordItem;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.ItemRenderer;
@@ -81,7 +82,7 @@ public final class MichaelsSwordRenderer extends GeoItemRenderer<MichaelsSwordIt
             int overlay,
             int color
     ) {
-        int boneLight = bone.getName().startsWith("fire") ? 0xF000F0 : light;
+        int boneLight = bone.getName().startsWith("fire") ? LightTexture.FULL_BRIGHT : light;
         super.renderRecursively(
                 poseStack,
                 animatable,

@@ -4,6 +4,8 @@ package net.minecraft.world.item.enchantment;
 import net.minecraft.network.chat.Component;
 
 public record Enchantment(Component description, EnchantmentDefinition definition) {
+    public static final int MAX_LEVEL = 255;
+
     public int getMaxLevel() { return definition.maxLevel(); }
 
     public record EnchantmentDefinition(int weight, int maxLevel, int anvilCost) {}
